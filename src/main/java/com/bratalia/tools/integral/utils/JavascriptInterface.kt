@@ -1,0 +1,58 @@
+package com.bratalia.tools.integral.utils
+
+import android.annotation.SuppressLint
+import android.content.Context
+
+import com.bratalia.tools.integral.activity.GoldShopActivity
+import com.bratalia.tools.integral.activity.TurntableActivity
+
+@SuppressLint("JavascriptInterface")
+class JavascriptInterface(private val context: Context) {
+    private var mGoldShopListener: GoldShopWebInterfaceListener? = null
+    private var mTurntableListener: TurntableWebListener? = null
+
+    interface GoldShopWebInterfaceListener
+
+    interface TurntableWebListener
+
+    /**
+     * 设置金币商城接口监听
+     */
+    fun setGoldShopWebInterfaceListener(mListener: GoldShopWebInterfaceListener?) {
+        mGoldShopListener = mListener
+    }
+
+    /**
+     * 设置转盘接口监听
+     */
+    fun setTurntableWebInterfaceListener(mListener: TurntableWebListener?) {
+        mTurntableListener = mListener
+    }
+
+    @android.webkit.JavascriptInterface
+    fun shopBuy() {
+        if (mGoldShopListener != null) {
+            (mGoldShopListener as GoldShopActivity.GoldShopWebListener).onShopBuy()
+        }
+    }
+
+    @android.webkit.JavascriptInterface
+    fun getToken(): String {
+        return context.getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE).getString("token", "")!!
+    }
+
+    @android.webkit.JavascriptInterface
+    fun getBox(index: Int) {
+        if (mTurntableListener != null) {
+            (mTurntableListener as TurntableActivity.TurntableWebCallback).onBoxSelected(index)
+        }
+    }
+
+    @android.webkit.JavascriptInterface
+    fun getGold(type: String) {
+        if (mTurntableListener == null) return
+        if (mTurntableListener != null) {
+            (mTurntableListener as TurntableActivity.TurntableWebCallback).onGoldSelected(type)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.calnonix.library;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.cmcm.cmgame.l;
+
+/**
+ * This is the image loader handed to the game SDK in TT_Game.initGame. It loads images through
+ * Glide.
+ */
+public class CmGameImageLoader implements l {
+    @Override
+    public void loadImage(Context context, String url, ImageView imageView, int defaultId) {
+        // The same defaultId resource goes to two separate calls.
+        com.bumptech.glide.b.b(context).a(url).b(defaultId).a(defaultId).a(imageView);
+    }
+}

@@ -1,0 +1,38 @@
+package com.valvovo.calculators;
+
+import com.valvovo.calculators.utils.NumberWords;
+
+import java.util.Iterator;
+
+/**
+ * 逐个播放键盘输入的符号
+ */
+final class InputPlaybackRunnable implements Runnable {
+	final CalculatorActivity activity;
+	final String accountName;
+
+	InputPlaybackRunnable(CalculatorActivity calculatorActivity, String string) {
+		this.activity = calculatorActivity;
+		this.accountName = string;
+	}
+
+	@Override
+	public final void run() {
+		Iterator iterator = NumberWords.toWords(accountName).iterator();
+		// Plays one word every 350 ms while soundPending stays true, and stops when the words run
+		// out. An interrupt is only logged and the loop goes on.
+		while (activity.soundPending) {
+			try {
+				if (iterator.hasNext()) {
+					Thread.sleep(350L);
+					String word = (String) iterator.next();
+					activity.soundPlayer.play(word);
+				} else {
+					break;
+				}
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.valvovo.calculators.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pocket.calculators.R;
+
+final class ItemViewHolder extends RecyclerView.ViewHolder {
+    TextView label;
+    TextView deleteView;
+
+    public ItemViewHolder(View itemView) {
+        super(itemView);
+        label = (TextView) itemView.findViewById(R.id.item_recyclerview);
+        deleteView = itemView.findViewById(R.id.item_del);
+        // Sets only the initial label color; onBindViewHolder restyles the label through
+        // applyTagStyle on every bind.
+        label.setTextColor(-7829368);
+    }
+}

@@ -1,0 +1,48 @@
+package com.valvovo.calculators.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvovo.calculators.account.AccountUtils;
+
+/**
+ * Appends digit 1 to inputValue and shows the result.
+ */
+final class Digit1Click implements View.OnClickListener {
+
+    final KeyBroadViewTwo keyboard;
+
+    final TextView display;
+
+    Digit1Click(KeyBroadViewTwo keyboard, TextView display) {
+        this.keyboard = keyboard;
+        this.display = display;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // 处理0-9数字按键
+        keyboard.inputValue += "" + 1;
+        keyboard.inputValue = AccountUtils.removeLeadingZeros(keyboard.inputValue);
+
+        double val = Double.parseDouble(keyboard.inputValue);
+        // A negative value comes from the "-" left by MinusClick; only its magnitude is shown.
+        if (val < 0) {
+            String temp2 = AccountUtils.removeTrailingPointZero(Double.parseDouble(keyboard.inputValue) * -1 + "");
+            String temp3 = AccountUtils.removeMinusSign(temp2);
+            // Text over 10 characters goes through toPlainString2 instead.
+            if (temp3.length() > 10) {
+                display.setText(AccountUtils.toPlainString2(temp3));
+            } else {
+                display.setText(temp3);
+            }
+        } else {
+            if (keyboard.inputValue.length() > 10) {
+                display.setText(AccountUtils.toPlainString2(keyboard.inputValue));
+            } else {
+                display.setText(keyboard.inputValue);
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.valvovo.calculators.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvovo.calculators.account.AccountUtils;
+
+// 数字键8格式化监听器
+final class DigitEightFormatListener implements View.OnClickListener {
+    final KeyBroadViewTwo calculator;
+    final TextView display;
+
+    DigitEightFormatListener(KeyBroadViewTwo calculator, TextView display) {
+        this.calculator = calculator;
+        this.display = display;
+    }
+
+    /**
+     * Appends 8 to the pending input; display text longer than ten characters goes through
+     * toPlainString2 first.
+     */
+    @Override
+    public void onClick(View view) {
+        calculator.inputValue += 8;
+        calculator.inputValue = AccountUtils.removeLeadingZeros(calculator.inputValue);
+        // A negative input shows only its magnitude: "-8" becomes "8.0" before trimming, while
+        // inputValue keeps the sign.
+        if (Double.parseDouble(calculator.inputValue) < 0) {
+            String result = String.valueOf(Double.parseDouble(calculator.inputValue) * -1);
+            String formattedResult = AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(result));
+            if (formattedResult.length() > 10) {
+                display.setText(AccountUtils.toPlainString2(formattedResult));
+            } else {
+                display.setText(formattedResult);
+            }
+        } else {
+            if (calculator.inputValue.length() > 10) {
+                display.setText(AccountUtils.toPlainString2(calculator.inputValue));
+            } else {
+                display.setText(calculator.inputValue);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.valvovo.calculators.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvovo.calculators.account.AccountUtils;
+
+// 数字键9监听器
+final class DigitNineListener implements View.OnClickListener {
+    final KeyBroadViewTwo calculator;
+    final TextView display;
+
+    DigitNineListener(KeyBroadViewTwo calculator, TextView display) {
+
+        this.calculator = calculator;
+        this.display = display;
+    }
+
+    /**
+     * Appends 9 to the pending input and shows it; the stored inputValue keeps its sign.
+     */
+    @Override
+    public void onClick(View view) {
+        calculator.inputValue += 9;
+        calculator.inputValue = AccountUtils.removeLeadingZeros(calculator.inputValue);
+        // A negative input shows its magnitude: "-9" parses to -9.0 and is displayed from "9.0".
+        if (Double.parseDouble(calculator.inputValue) < 0) {
+            String result = String.valueOf(Double.parseDouble(calculator.inputValue) * -1);
+            display.setText(AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(result)));
+        } else {
+            display.setText(calculator.inputValue);
+        }
+    }
+}

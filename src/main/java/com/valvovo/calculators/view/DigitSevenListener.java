@@ -1,0 +1,33 @@
+package com.valvovo.calculators.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvovo.calculators.account.AccountUtils;
+
+// 数字键7监听器
+final class DigitSevenListener implements View.OnClickListener {
+    final KeyBroadViewTwo calculator;
+    final TextView display;
+
+    DigitSevenListener(KeyBroadViewTwo calculator, TextView display) {
+        this.calculator = calculator;
+        this.display = display;
+    }
+
+    /**
+     * Appends 7 to the pending input and shows it; the stored inputValue keeps its sign.
+     */
+    @Override
+    public void onClick(View view) {
+        calculator.inputValue += 7;
+        calculator.inputValue = AccountUtils.removeLeadingZeros(calculator.inputValue);
+        // A negative input shows its magnitude: "-7" parses to -7.0 and is displayed from "7.0".
+        if (Double.parseDouble(calculator.inputValue) < 0) {
+            String result = String.valueOf(Double.parseDouble(calculator.inputValue) * -1);
+            display.setText(AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(result)));
+        } else {
+            display.setText(calculator.inputValue);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.valvovo.calculators.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvovo.calculators.account.AccountUtils;
+
+/**
+ * Appends a 0 key press; digit text longer than 10 characters is passed through toPlainString2.
+ */
+final class LeadingZeroDigitClick implements View.OnClickListener {
+
+    final KeyBroadViewTwo keyboard;
+
+    final TextView display;
+
+    LeadingZeroDigitClick(KeyBroadViewTwo keyboard, TextView display) {
+        this.keyboard = keyboard;
+        this.display = display;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // 处理0-9数字按键
+        keyboard.inputValue += "" + 0;
+        keyboard.inputValue = AccountUtils.removeLeadingZeros(keyboard.inputValue);
+
+        // An input starting ".0" is replaced by a plain "0".
+        if(keyboard.inputValue.startsWith(".0")){
+            keyboard.inputValue="0";
+        }
+
+        // Empty input counts as 0.
+        double val = keyboard.inputValue.equals("") ? 0 : Double.parseDouble(keyboard.inputValue);
+        // A negative value comes from the "-" left by MinusClick; only its magnitude is shown.
+        if (val < 0) {
+            String temp2 = AccountUtils.removeTrailingPointZero(Double.parseDouble(keyboard.inputValue) * -1 + "");
+            String temp3 = AccountUtils.removeMinusSign(temp2);
+            if (temp3.length() > 10) {
+                display.setText(AccountUtils.toPlainString2(temp3));
+            } else {
+                display.setText(temp3);
+            }
+        } else {
+            if (keyboard.inputValue.length() > 10) {
+                display.setText(AccountUtils.toPlainString2(keyboard.inputValue));
+            } else {
+                display.setText(keyboard.inputValue);
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.valvovo.calculators.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+final class MinusClick implements View.OnClickListener {
+
+    final KeyBroadViewTwo keyboard;
+
+    final TextView display;
+
+    MinusClick(KeyBroadViewTwo keyboard, TextView display) {
+        this.keyboard = keyboard;
+        this.display = display;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Marks a pending subtraction for EqualsClick; autoClear is off so its add branch is
+        // skipped.
+        keyboard.decimalPending = true;
+        keyboard.autoClear = false;
+
+        // For the first operand the shown number becomes the amount instead of being subtracted
+        // from it.
+        if (keyboard.firstInput == true) {
+            if (!"".equals(display.getText().toString())) {
+                if (CalcUtils.textEquals(display, "-") || CalcUtils.textEquals(display, "+") || CalcUtils.textEquals(display, ".")) {
+                    display.setText("0");
+                }
+                keyboard.amount = Double.parseDouble(display.getText().toString());
+                keyboard.loaded = true;
+                keyboard.firstInput = false;
+            }
+        } else {
+            if (!"".equals(display.getText().toString())) {
+                if (CalcUtils.textEquals(display, "-") || CalcUtils.textEquals(display, "+") || CalcUtils.textEquals(display, ".")) {
+                    display.setText("0");
+                }
+                keyboard.amount -= Double.parseDouble(display.getText().toString());
+            } else {
+                // An empty display after an earlier operand goes back to first-operand mode.
+                keyboard.firstInput = true;
+                keyboard.autoClear = false;
+            }
+        }
+        // Digits typed next are appended to this "-", so inputValue turns negative while the digit
+        // keys show it unsigned.
+        keyboard.inputValue = "-";
+        display.setText(keyboard.inputValue);
+    }
+}

@@ -1,0 +1,39 @@
+package com.valvovo.calculators.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Handles the plus key by adding the shown number to the running amount and showing "+" as the
+ * pending operator.
+ */
+final class PlusClick implements View.OnClickListener {
+
+    final KeyBroadViewTwo keyboard;
+
+    final TextView display;
+
+    PlusClick(KeyBroadViewTwo keyboard, TextView display) {
+        this.keyboard = keyboard;
+        this.display = display;
+    }
+
+    @Override
+    public void onClick(View v) {
+        keyboard.decimalPending = false;
+        keyboard.autoClear = true;
+
+        // A lone "-", "+" or "." cannot be parsed as a number, so it is read as 0.
+        if (CalcUtils.textEquals(display, "-") || CalcUtils.textEquals(display, "+") || CalcUtils.textEquals(display, ".")) {
+            display.setText("0");
+        }
+        // Empty text also counts as 0.
+        double xx = Double.parseDouble(CalcUtils.textEquals(display, "") ? "0" : display.getText().toString());
+        keyboard.amount = keyboard.amount + xx;
+        keyboard.inputValue = "";
+        if (keyboard.inputValue.equals("")) {
+            keyboard.inputValue = "0";
+        }
+        display.setText("+");
+    }
+}

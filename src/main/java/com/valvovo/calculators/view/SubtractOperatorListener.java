@@ -1,0 +1,55 @@
+package com.valvovo.calculators.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Subtraction key. decimalPending makes EqualsListener subtract the last operand from amount.
+ */
+final class SubtractOperatorListener implements View.OnClickListener {
+    final KeyBroadViewTwo calculator;
+    final TextView display;
+
+    SubtractOperatorListener(KeyBroadViewTwo calculator, TextView display) {
+        this.calculator = calculator;
+        this.display = display;
+    }
+
+    @Override
+    public void onClick(View view) {
+        calculator.decimalPending = true;
+        calculator.autoClear = false;
+        calculator.needsRefresh = true;
+
+        // The first press loads the display as the starting amount instead of subtracting it;
+        // loaded then stops EqualsListener from negating amount.
+        if (calculator.firstInput) {
+            if (!"".equals(display.getText().toString())) {
+
+                if (CalcUtils.textEquals(display, "-") || CalcUtils.textEquals(display, "+") || CalcUtils.textEquals(display, "."))
+                    display.setText("0");
+
+                calculator.amount = (CalcUtils.textEquals(display, "") ? 0 : Double.parseDouble(display.getText().toString()));
+                calculator.loaded = true;
+                calculator.firstInput = false;
+            }
+        } else {
+            if (!"".equals(display.getText().toString())) {
+
+                if (CalcUtils.textEquals(display, "-") || CalcUtils.textEquals(display, "+") || CalcUtils.textEquals(display, "."))
+                    display.setText("0");
+
+                calculator.amount -= Double.parseDouble(display.getText().toString());
+
+            } else {
+                // An empty display on a later press returns to the first-input state.
+                calculator.firstInput = true;
+                calculator.autoClear = false;
+            }
+        }
+
+        // 改变了操作符，所以要刷新会话输入值
+        calculator.inputValue = "-";
+        display.setText(calculator.inputValue);
+    }
+}
