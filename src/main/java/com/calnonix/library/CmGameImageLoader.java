@@ -3,6 +3,7 @@ package com.calnonix.library;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.cmcm.cmgame.l;
 
 /**
@@ -13,6 +14,6 @@ public class CmGameImageLoader implements l {
     @Override
     public void loadImage(Context context, String url, ImageView imageView, int defaultId) {
         // The same defaultId resource goes to two separate calls.
-        com.bumptech.glide.b.b(context).a(url).b(defaultId).a(defaultId).a(imageView);
+        Glide.with(context).load(url).placeholder(defaultId).error(defaultId).into(imageView);
     }
 }

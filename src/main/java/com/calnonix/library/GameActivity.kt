@@ -36,17 +36,18 @@ class GameActivity : AppCompatActivity(), f, j, h {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_game)
-        val imageView: ImageView = findViewById(R.id.game_back)
+        val imageView: ImageView = findViewById<ImageView>(R.id.game_back)!!
         imageView.setOnClickListener {
             finish()
         }
 
-        val gameView: GameView = findViewById(R.id.gameView)
+        val gameView: GameView = findViewById<GameView>(R.id.gameView)!!
         gameView.a(this)
 
         a.f()
         o.a(this as f)
         o.a(this as j)
+        o.a(this as h)
     }
 
     override fun onDestroy() {
@@ -59,5 +60,6 @@ class GameActivity : AppCompatActivity(), f, j, h {
         o.a(null as k?)
         o.h_3()
         o.a(null as i?)
+        o.a(null as f?)
     }
 }
