@@ -76,8 +76,15 @@ class GeTuiIntentService : GTIntentService() {
             Log.e("GETUI", "receiver payload = null")
         } else {
             val data = String(payload)
-            val jsonObject = JSONObject(data)
-            val openMode = jsonObject.getString("openMode")
+            val jsonObject: JSONObject
+            val openMode: String
+            try {
+                jsonObject = JSONObject(data)
+                openMode = jsonObject.getString("openMode")
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return
+            }
             if (openMode == "wx") {
                 try {
                     val originid = jsonObject.getString("wxUserName") // 小程序原始 ID
@@ -95,7 +102,7 @@ class GeTuiIntentService : GTIntentService() {
                         } else {
                             req.path = wxpath
                         }
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE // 可选打开 开发版，体验版和正式版
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE // 可选打开 开发版，体验版和正式版
                         api.sendReq(req)
                     } else {
                         Log.e("GETUI", "没有获取到WX_APPID")
@@ -113,8 +120,8 @@ class GeTuiIntentService : GTIntentService() {
                     e.printStackTrace()
                     return
                 }
-                // 打开 app scheme 失败时才用浏览器打开网页链接
-                var flag = false
+                // app scheme 为空或打开失败时才用浏览器打开网页链接
+                var flag = TextUtils.isEmpty(uri)
                 try {
                     if (!TextUtils.isEmpty(uri)) {
                         val intent = Intent()
