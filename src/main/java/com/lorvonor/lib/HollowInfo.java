@@ -12,6 +12,11 @@ public class HollowInfo {
     public @interface direction {
     }
 
+    // Directions for the upper two bits of flags: which sides of the hole the value widens.
+    public static final int HORIZONTAL = 0x40000000;
+    public static final int VERTICAL = 0x80000000;
+    public static final int ALL = 0xC0000000;
+
     private int flags;
 
     public HollowInfo(View view) {
@@ -26,6 +31,10 @@ public class HollowInfo {
             return 0;
         }
         return flags & 0x3FFFFFFF;
+    }
+
+    public void setFlags(int value, @direction int direction) {
+        this.flags = (value & 0x3FFFFFFF) | direction;
     }
 
     View targetView;
