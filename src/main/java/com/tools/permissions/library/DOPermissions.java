@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
 import pub.devrel.easypermissions.EasyPermissions;
-import pub.devrel.easypermissions.a;
+import pub.devrel.easypermissions.PermissionRequest;
 
 /**
  * Process-wide singleton. It holds only a weak reference to the activity last passed to
@@ -56,30 +56,30 @@ public class DOPermissions {
         // caller's activity and is not null here.
         Activity activityReal = activityRef.get();
         // 生成请求配置
-        a.b builder =
-                new a.b(activityReal, requestCode, perms);
-        builder.a(rationale);
-        a request = builder.a();
+        PermissionRequest.Builder builder =
+                new PermissionRequest.Builder(activityReal, requestCode, perms);
+        builder.setRationale(rationale);
+        PermissionRequest request = builder.build();
 
         // 判断是否已拥有全部权限
-        if (EasyPermissions.a(
-                request.a().a(), request.c())) {
+        if (EasyPermissions.hasPermissions(
+                request.getHelper().getContext(), request.getPerms())) {
             // 已全部授权，直接回调授权结果
             // Notify EasyPermissions
-            int[] grantResults = new int[request.c().length];
-            // There is one PERMISSION_GRANTED (0) entry for each element of request.c(). For
+            int[] grantResults = new int[request.getPerms().length];
+            // There is one PERMISSION_GRANTED (0) entry for each element of request.getPerms(). For
             // example, three permissions give {0, 0, 0}.
             Arrays.fill(grantResults, PackageManager.PERMISSION_GRANTED);
             // When everything is already held, no system dialog is shown. An all-granted result is
             // delivered at once, as if the request had returned.
-            EasyPermissions.a(request.f(),
-                    request.c(),
+            EasyPermissions.onRequestPermissionsResult(request.getRequestCode(),
+                    request.getPerms(),
                     grantResults,
-                    request.a().b());
+                    request.getHelper().getHost());
         } else { // 未全部授权，发起权限请求
-            request.a().a(request.e(), request.d(),
-                    request.b(), request.g(),
-                    request.f(), request.c());
+            request.getHelper().requestPermissions(request.getRationale(), request.getPositiveButtonText(),
+                    request.getNegativeButtonText(), request.getTheme(),
+                    request.getRequestCode(), request.getPerms());
         }
     }
 
@@ -92,7 +92,7 @@ public class DOPermissions {
      */
     public void onPermissionsResult(Object target, int requestCode, String[] perms, int[] grantResult) {
         // Passes the result to EasyPermissions unchanged, together with target.
-        EasyPermissions.a(requestCode, perms, grantResult, target);
+        EasyPermissions.onRequestPermissionsResult(requestCode, perms, grantResult, target);
     }
 
     /**
@@ -104,7 +104,7 @@ public class DOPermissions {
      */
     public boolean hasPermissions(@NonNull Context context,
                                   @Size(min = 1) @NonNull String... perms) {
-        return EasyPermissions.a(context, perms);
+        return EasyPermissions.hasPermissions(context, perms);
     }
 
     /**
