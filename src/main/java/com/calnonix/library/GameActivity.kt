@@ -36,12 +36,12 @@ class GameActivity : AppCompatActivity(), f, j, h {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_game)
-        val imageView: ImageView = findViewById<ImageView>(R.id.game_back)!!
+        val imageView: ImageView = findViewById(R.id.game_back)
         imageView.setOnClickListener {
             finish()
         }
 
-        val gameView: GameView = findViewById<GameView>(R.id.gameView)!!
+        val gameView: GameView = findViewById(R.id.gameView)
         gameView.a(this)
 
         a.f()

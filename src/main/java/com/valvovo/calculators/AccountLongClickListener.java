@@ -65,7 +65,7 @@ final class AccountLongClickListener implements View.OnLongClickListener {
                         activity.loadAccountBooks();
                         // Added after loadAccountBooks so the add button sits after the book
                         // names.
-                        activity.addAddBookButton(activity);
+                        activity.addNewBookButton(activity);
                         //切换的时候容器要隐藏
                         activity.bookContainer.setVisibility(View.GONE);
                         //给下面的线也要隐藏

@@ -94,8 +94,10 @@ final class AddAccountClickListener implements View.OnClickListener {
                             activity.bookNameSet.add(activity.getString(R.string.Daily_Account));
                             activity.bookContainer.removeAllViews();
                             activity.loadAccountBooks();
-                            activity.addAddBookButton(activity);
+                            activity.addNewBookButton(activity);
                         }
+                        //添加好新的账本后把第一个指向定位到序号0
+                        activity.selectedIndex = 0;
                         //添加之后跳转到新的页面
                         activity.titleText.setText(editString);
                         // Entries are loaded for the raw input, which matches the stored bookname.
@@ -110,8 +112,6 @@ final class AddAccountClickListener implements View.OnClickListener {
                         activity.titleText.startAnimation(activity.scaleAnimation);
                         //收回输入法
                         AccountUtils.hideKeyboard(activity, editText);
-                        //添加好新的账本后把第一个指向定位到序号0
-                        activity.selectedIndex = 0;
                         // Cancelling, not dismissing, so any cancel listener on this dialog runs.
                         dialog.cancel();
                     } else {

@@ -38,6 +38,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
+import api.ttgame.Game_API_TT
+
 import com.zenvivel.dtcommon.privacy.ThumbUpDialog
 import com.zenvivel.dtcommon.utils.AppIconUtils
 import com.zenvivel.switchmodel.SwitchModel
@@ -138,6 +140,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
             findViewById = inflate2.findViewById<View?>(R.id.del)
             if (findViewById != null) {
                 this@CalculatorActivity.delButton = findViewById
+                findViewById.setOnLongClickListener(this@CalculatorActivity.keyHandler)
             }
         }
 
@@ -596,6 +599,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
      * row carries that book name. Entries share the bookname column, so any book with at least one
      * entry qualifies.
      */
+    @Throws(InterruptedException::class)
     fun fixDuplicateBookTimes() {
         val books: ArrayList<String> = ArrayList<String>()
         val c: Cursor = database!!.rawQuery(
@@ -685,7 +689,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                 // first, then a splash card, or failing that the click-eye view over the content
                 // root.
                 if (switchModel.isOpen(applicationContext, "interaction")) {
-                    if (!AdSwitchChecker.isAdOpen()) {
+                    if (!AdSwitchChecker.isAdAllowed()) {
                         showThumbUpPrompt()
                         return
                     }
@@ -749,17 +753,17 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
             inputMonthText!!.text = bookName + "Income in"
             outputMonthText!!.text = bookName + "Paid in "
         }
-        // A rounded total whose text is longer than 10 characters goes through formatLarge. Text
+        // A rounded total whose text is longer than 10 characters goes through toScientificString. Text
         // of up to 10 characters is shown as is.
-        if (("" + AccountUtils.roundMoney(incomeTotal)).length > 10) {
-            inputMoneyText!!.text = AccountUtils.formatLarge(AccountUtils.roundMoney(incomeTotal))
+        if (("" + AccountUtils.roundTwoDecimals(incomeTotal)).length > 10) {
+            inputMoneyText!!.text = AccountUtils.toScientificString(AccountUtils.roundTwoDecimals(incomeTotal))
         } else {
-            inputMoneyText!!.text = "" + AccountUtils.roundMoney(incomeTotal)
+            inputMoneyText!!.text = "" + AccountUtils.roundTwoDecimals(incomeTotal)
         }
-        if (("" + AccountUtils.roundMoney(expenseTotal)).length > 10) {
-            outputMoneyText!!.text = AccountUtils.formatLarge(AccountUtils.roundMoney(expenseTotal))
+        if (("" + AccountUtils.roundTwoDecimals(expenseTotal)).length > 10) {
+            outputMoneyText!!.text = AccountUtils.toScientificString(AccountUtils.roundTwoDecimals(expenseTotal))
         } else {
-            outputMoneyText!!.text = "" + AccountUtils.roundMoney(expenseTotal)
+            outputMoneyText!!.text = "" + AccountUtils.roundTwoDecimals(expenseTotal)
         }
     }
 
@@ -869,6 +873,22 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                 UMPostUtils.onEvent(applicationContext, "toolbox")
             }
 
+            R.id.game_btn_layout -> {
+                val game = Game_API_TT.getInstance()
+                if (game != null) {
+                    if (!gameInitDone) {
+                        game.initGame(
+                            application, "YOUR_GAME_BUOY_CODE_ID", "YOUR_GAME_APP_ID",
+                            "YOUR_GAME_APP_KEY", "YOUR_GAME_APP_SECRET", "YOUR_GAME_INTERSTITIAL_ID",
+                            "YOUR_GAME_REWARD_VIDEO_ID", "YOUR_GAME_BANNER_ID", "YOUR_GAME_DRAW_ID",
+                            "YOUR_GAME_SPLASH_ID", "", true, false
+                        )
+                        gameInitDone = true
+                    }
+                    game.startGameActivity(this)
+                }
+            }
+
             else -> {}
         }
     }
@@ -877,7 +897,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         val item: View = LayoutInflater.from(activity).inflate(R.layout.account_add_book, null, false)
         bookContainer!!.addView(item)
         (item.findViewById<View>(R.id.book_top1) as ImageView).setOnClickListener(
-            NewBookClickListener(this@CalculatorActivity, activity)
+            AddAccountClickListener(this@CalculatorActivity, activity)
         )
     }
 
@@ -907,7 +927,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                 && resultStr != "error"
             ) {
                 soundPending = true
-                Thread(ResultSoundRunnable(this@CalculatorActivity, resultStr)).start()
+                Thread(InputPlaybackRunnable(this@CalculatorActivity, resultStr)).start()
             }
         }
     }
@@ -1046,6 +1066,11 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                 updateTotals("")
                 emptyHint!!.visibility = View.VISIBLE
             } else {
+                // an index left from a longer list (another book, a deleted entry) starts again
+                // at the top
+                if (selectedIndex >= accountEntries.size) {
+                    selectedIndex = 0
+                }
                 // date header rows carry no month; step past one to a real entry
                 if (accountEntries[selectedIndex].getMonth() == null) {
                     selectedIndex++
@@ -1378,7 +1403,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         // baseHeight (140 dp) is the collapsed height of both the history window and the
         // calculator view, and the height a collapse snaps back to.
         baseHeight = DensityUtils.dip2px(this, 140f)
-        keyHandler!!.callback = this
+        keyHandler!!.listener = this
         val prefs = getPreferences(0)
         // Opens the book whose title was saved under "start" in onDestroy, or Daily_Account when
         // none was saved.
@@ -1423,7 +1448,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         timelineAdapter = TimeLineRecyclerViewAdapter(
             this@CalculatorActivity,
             accountEntries,
-            TimeLineActionListener(this@CalculatorActivity)
+            AccountAdapterCallback(this@CalculatorActivity)
         )
         @Suppress("DEPRECATION")
         timelineView!!.setOnScrollListener(HistoryScrollListener(this@CalculatorActivity))
@@ -1443,10 +1468,11 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
             accountButtonLayout = findViewById<LinearLayout>(R.id.account_btn_layout)
             accountText = findViewById<TextView>(R.id.account_txt)
             accountIcon = findViewById<ImageView>(R.id.account_btn)
+            accountButtonLayout!!.setOnClickListener(this@CalculatorActivity)
         }
 
-        titleText!!.setOnClickListener(TitleClickListener(this))
-        addItemButton!!.setOnClickListener(AddBookClickListener(this))
+        titleText!!.setOnClickListener(ToggleHistoryClickListener(this))
+        addItemButton!!.setOnClickListener(KeyboardDialogClickListener(this))
 
         if (bookNames.size > 1) {
             upText!!.text = getString(R.string.A21)
@@ -1570,7 +1596,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
             this@CalculatorActivity,
             calculatorCore, calculatorController
         )
-        calculatorCore!!.inputHandler = calculatorInputHandler
+        calculatorCore!!.mEntriesView = calculatorInputHandler
 
         historyActionLayout =
             findViewById<LinearLayout>(R.id.activity_main_btn_ly)
@@ -1793,6 +1819,8 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
 
     companion object {
         const val ZERO_CODE: Int = 0
+        // the game SDK is set up once per process
+        private var gameInitDone = false
 
         @JvmStatic
         fun saveReviewItems(list: ArrayList<ReviewItemBean>, context: Context) {

@@ -30,6 +30,8 @@ final class HistoryItemClickListener implements View.OnClickListener {
         activity.bookContainer.removeAllViews();
         //切换内容
         activity.titleText.setText(textView.getText().toString());
+        //默认选择第一个
+        activity.selectedIndex = 0;
         //切换数据
         activity.loadEntries(activity, activity.titleText.getText().toString());
         // Runs after the new book's entries are loaded. An interruption is only logged, and the
@@ -39,8 +41,6 @@ final class HistoryItemClickListener implements View.OnClickListener {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        //默认选择第一个
-        activity.selectedIndex = 0;
         // The adapter gets the list loaded for the new title, with the selection already back at
         // the first item.
         activity.timelineAdapter.setData(activity.accountEntries);

@@ -33,9 +33,9 @@ final class HistoryScrollListener extends RecyclerView.OnScrollListener {
                 if (((AccountBean) activity.accountEntries.get(firstVisibleItemPosition)).getBookName() == null) {
                     // A date row has a null book name, so the totals use the row after it. This
                     // relies on a date row always being followed by an entry row.
-                    activity.updateTotals(((AccountBean) activity.accountEntries.get(firstVisibleItemPosition + 1)).getBookName());
+                    activity.updateTotals(((AccountBean) activity.accountEntries.get(firstVisibleItemPosition + 1)).getMonth());
                 } else {
-                    activity.updateTotals(((AccountBean) activity.accountEntries.get(firstVisibleItemPosition)).getBookName());
+                    activity.updateTotals(((AccountBean) activity.accountEntries.get(firstVisibleItemPosition)).getMonth());
                 }
             } else {
                 activity.selectedIndex = 0;

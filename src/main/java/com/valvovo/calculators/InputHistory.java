@@ -3,13 +3,14 @@ package com.valvovo.calculators;
 import android.widget.BaseAdapter;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
 /**
  * Class representing an entire history of inputs up to the current point.
  */
-final class InputHistory {
+public final class InputHistory {
 
   /**
    * A new history holds one empty entry, which is the line being edited.
@@ -77,6 +78,17 @@ final class InputHistory {
       entries.add(new HistoryEntry(version, in));
     }
     position = in.readInt();
+  }
+
+  /**
+   * Writes what the reading constructor reads.
+   */
+  void write(DataOutputStream out) throws IOException {
+    out.writeInt(entries.size());
+    for (HistoryEntry entry : entries) {
+      entry.write(out);
+    }
+    out.writeInt(position);
   }
   
 }

@@ -26,7 +26,7 @@ final class InputPlaybackRunnable implements Runnable {
 				if (iterator.hasNext()) {
 					Thread.sleep(350L);
 					String word = (String) iterator.next();
-					activity.soundPlayer.play(word);
+					activity.soundPlayer.playWord(word);
 				} else {
 					break;
 				}

@@ -9,7 +9,7 @@ import com.pocket.calculators.R;
 /**
  * 监听键盘输入和callback回调
  */
-final class KeypadInputListener implements View.OnKeyListener, View.OnClickListener, View.OnLongClickListener {
+public final class KeypadInputListener implements View.OnKeyListener, View.OnClickListener, View.OnLongClickListener {
 
 	/**
 	 * Both fields are set from outside. The listener must be a CalculatorActivity, because it is
@@ -22,6 +22,7 @@ final class KeypadInputListener implements View.OnKeyListener, View.OnClickListe
 	 * Implemented by the activity that receives key feedback.
 	 */
 	public interface KeypadCallback {
+		void playKeyFeedback(String sound);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ final class ToggleHistoryClickListener implements View.OnClickListener {
 			activity.titleText.startAnimation(activity.scaleAnimation);
 			// The names are loaded before the add button is appended, so the button comes last.
 			activity.loadAccountBooks();
-			activity.addAddBookButton(activity);
+			activity.addNewBookButton(activity);
 		} else {
 			//切换的时候容器要隐藏
 			activity.bookContainer.setVisibility(View.GONE);

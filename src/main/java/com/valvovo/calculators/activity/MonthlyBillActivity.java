@@ -188,10 +188,10 @@ public class MonthlyBillActivity extends BaseActivity{
 			}
 
 			PieChartData billData = new PieChartData(billValues);
-			billData.q();
-			billData.r();
-			billData.s();
-			billData.p();
+			billData.setHasLabels(true);
+			billData.setHasLabelsOnlyForSelected(false);
+			billData.setHasLabelsOutside(false);
+			billData.setHasCenterCircle(false);
 
 			pieChart.setPieChartData(billData);
 			pieChart.setChartRotationEnabled(false);

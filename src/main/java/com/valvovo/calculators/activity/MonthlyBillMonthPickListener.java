@@ -32,8 +32,8 @@ picker.setTextColor(MonthlyBillActivity.getResources().getColor(R.color.zi1));
 picker.setSelectedItem(MonthlyBillActivity.calendar.get(Calendar.YEAR), MonthlyBillActivity.calendar.get(Calendar.MONTH)+1);
 picker.setOnDatePickListener(new DatePicker.YearMonthListener() {
     @Override
-    public final void onDatePicked(String date, String date2) {
-        String key = androidx.appcompat.view.a.a(date, date2);
+    public final void onPick(String date, String date2) {
+        String key = date + date2;
         // The substring parse below relies on this exact format.
         MonthlyBillActivity.monthTitle = date +"年"+ date2 +"月";
         MonthlyBillActivity.loadBills(MonthlyBillActivity, MonthlyBillActivity.bookName, Long.parseLong(key));

@@ -61,7 +61,7 @@ public class TimeLineRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
      * Does not notify the adapter, so callers must refresh it. A null list makes getItemCount
      * return 0.
      */
-    public final void setItems(ArrayList items) {
+    public final void setData(ArrayList items) {
         this.items = items;
     }
 

@@ -9,8 +9,6 @@ import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 
-import androidx.core.app.g1;
-
 import com.valvovo.calculators.CalculatorActivity;
 import com.valvovo.calculators.ShortcutReceiver;
 
@@ -236,9 +234,9 @@ public final class NumberWords {
      */
     @TargetApi(Build.VERSION_CODES.O)
     public static void createShortcut(Context context, String type, int isAB, int imgid, String title) {
-        // The pin request is sent only when g1.d accepts the manager.
+        // The pin request is sent only when the launcher supports pinned shortcuts.
         ShortcutManager mShortcutManager = (ShortcutManager) context.getSystemService("shortcut");
-        if (g1.d(mShortcutManager)) {
+        if (mShortcutManager.isRequestPinShortcutSupported()) {
             Intent intent = new Intent(context, CalculatorActivity.class);
             intent.putExtra("isaccount", isAB);
             intent.setAction(Intent.ACTION_VIEW);
@@ -250,9 +248,9 @@ public final class NumberWords {
                     .build();
             Intent pinnedShortcutCallbackIntent = new Intent(context, ShortcutReceiver.class);
             // Using isAB as the request code keeps one PendingIntent per isAB value.
-            // FLAG_UPDATE_CURRENT reuses an existing one with that code.
-            PendingIntent successCallback = PendingIntent.getBroadcast(context, isAB, pinnedShortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            g1.c(mShortcutManager, shortcut, successCallback.getIntentSender());
+            // FLAG_UPDATE_CURRENT reuses an existing one with that code. Android 12+ requires FLAG_IMMUTABLE.
+            PendingIntent successCallback = PendingIntent.getBroadcast(context, isAB, pinnedShortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            mShortcutManager.requestPinShortcut(shortcut, successCallback.getIntentSender());
         }
     }
 

@@ -15,7 +15,9 @@ final class AddOperatorListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // autoClear tells EqualsListener to add the last operand to amount.
+        // autoClear tells EqualsListener to add the last operand to amount. The operator pending
+        // so far applies to the shown number: a subtraction subtracts it, otherwise it is added.
+        boolean subtract = calculator.decimalPending;
         calculator.decimalPending = false;
         calculator.autoClear = true;
         calculator.needsRefresh = true;
@@ -25,7 +27,11 @@ final class AddOperatorListener implements View.OnClickListener {
             display.setText("0");
 
         // 累加设置
-        calculator.amount += Double.parseDouble(CalcUtils.textEquals(display, "") ? "0" : display.getText().toString());
+        double value = Double.parseDouble(CalcUtils.textEquals(display, "") ? "0" : display.getText().toString());
+        calculator.amount = subtract ? calculator.amount - value : calculator.amount + value;
+        // The amount now holds the first operand, so a following minus subtracts from it.
+        calculator.firstInput = false;
+        calculator.loaded = true;
 
         calculator.inputValue = "";
 

@@ -37,24 +37,23 @@ final class ConfirmCategoryNameListener implements View.OnClickListener {
             if (calculator.tagMode.equals("true")) {
                 // The category is added only when isDuplicateTag returns true; otherwise nothing
                 // changes and the dialog stays open.
-                if (KeyBroadViewTwo.isDuplicateTag(calculator,newCategoryName)) {
-                    // The color is indexed by the current list size, so incomeColors must hold at
-                    // least one more entry than the list.
-                    calculator.selectedTagId = String.valueOf(AccountUtils.incomeColors[calculator.getIncomeList().size()]);
-                    category.setColor(AccountUtils.incomeColors[calculator.getIncomeList().size()]);
-                    KeyBroadViewTwo.addCategory(calculator,false, calculator.getIncomeList().size() - 1, category);
+                if (calculator.isDuplicateTag(newCategoryName)) {
+                    // The category takes the add entry's index, and its color is the color of
+                    // that index, as everywhere else.
+                    calculator.selectedTagId = String.valueOf(AccountUtils.incomeColors[calculator.inTags.size() - 1]);
+                    category.setColor(AccountUtils.incomeColors[calculator.inTags.size() - 1]);
+                    calculator.updateTagOrder(false, calculator.inTags.size() - 1, category);
                     calculator.selectedTag = newCategoryName;
                     // 刷新类别
                     calculator.adapter.notifyDataSetChanged();
                     this.dialog.cancel();
                 }
             } else {
-                if (KeyBroadViewTwo.isDuplicateTag(calculator,newCategoryName)) {
-                    // expenseColors has the same rule: it needs at least one more entry than the
-                    // expense list.
-                    calculator.selectedTagId = String.valueOf(AccountUtils.expenseColors[calculator.getExpenseList().size()]);
-                    category.setColor(AccountUtils.expenseColors[calculator.getExpenseList().size()]);
-                    KeyBroadViewTwo.addCategory(calculator,false, calculator.getExpenseList().size() - 1, category);
+                if (calculator.isDuplicateTag(newCategoryName)) {
+                    // Same rule for expenses: the color of the index the category takes.
+                    calculator.selectedTagId = String.valueOf(AccountUtils.expenseColors[calculator.outTags.size() - 1]);
+                    category.setColor(AccountUtils.expenseColors[calculator.outTags.size() - 1]);
+                    calculator.updateTagOrder(false, calculator.outTags.size() - 1, category);
                     calculator.selectedTag = newCategoryName;
                     // 刷新类别
                     calculator.adapter.notifyDataSetChanged();

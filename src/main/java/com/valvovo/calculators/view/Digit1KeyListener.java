@@ -17,7 +17,7 @@ final class Digit1KeyListener
 
     @Override
     public void onClick(View view) {
-        keyboard.inputValue = androidx.multidex.a.a(new StringBuilder(), keyboard.inputValue, 1);
+        keyboard.inputValue = keyboard.inputValue + 1;
         keyboard.inputValue = AccountUtils.removeLeadingZeros(keyboard.inputValue);
         // Negative values show their magnitude. Unlike the 7 key, there is no 10-character check,
         // so long input reaches the label as typed.

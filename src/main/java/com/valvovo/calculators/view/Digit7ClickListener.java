@@ -17,7 +17,7 @@ final class Digit7ClickListener
 
     @Override
     public void onClick(View view) {
-        keyboard.inputValue = androidx.multidex.a.a(new StringBuilder(), keyboard.inputValue, 7);
+        keyboard.inputValue = keyboard.inputValue + 7;
         keyboard.inputValue = AccountUtils.removeLeadingZeros(keyboard.inputValue);
         // inputValue must parse as a double, or parseDouble throws NumberFormatException. A
         // negative value is shown as its magnitude.

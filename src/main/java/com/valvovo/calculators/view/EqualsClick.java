@@ -61,16 +61,16 @@ final class EqualsClick implements View.OnClickListener {
             Toast.makeText(activity,"请输入金额",Toast.LENGTH_SHORT).show();
         } else {
             ContentValues values = new ContentValues();
-            values.put("_time", Long.valueOf(keyboard.record.getTime()));
-            values.put("bookname", keyboard.record.getBookName());
+            values.put("_time", Long.valueOf(keyboard.accountBean.getTime()));
+            values.put("bookname", keyboard.accountBean.getBookName());
             System.out.println(keyboard.formatter.format(Double.parseDouble(keyboard.note)));
-            // Money goes through formatter and back to double; the row is matched by the record's
+            // Money is stored as shown, as the insert path does; the row is matched by the record's
             // _time.
-            values.put("money", Double.parseDouble(keyboard.formatter.format(Double.parseDouble(keyboard.note))));
+            values.put("money", Double.parseDouble(keyboard.note));
             values.put("input", keyboard.tagMode);
             values.put("sort", keyboard.selectedTag);
             values.put("color", keyboard.selectedTagId);
-            int rows_affected = keyboard.database.update("account", values, "_time = ?", new String[]{keyboard.record.getTime()+ ""});
+            int rows_affected = keyboard.db.update("account", values, "_time = ?", new String[]{keyboard.accountBean.getTime()+ ""});
             // Only when a row changed are the tag choices cleared and the dialog closed.
             if (rows_affected > 0) {
                 Toast.makeText(activity,activity.getString(R.string.edit_success),Toast.LENGTH_SHORT).show();
@@ -83,8 +83,8 @@ final class EqualsClick implements View.OnClickListener {
             }
         }
 
-        // Runs whatever the save result: back to expense mode and first-operand state.
-        keyboard.tagMode = "false";
+        // Runs whatever the save result: back to first-operand state. The type stays as shown;
+        // a saved edit cancels the dialog, whose reset() goes back to expense.
         keyboard.loaded = false;
         keyboard.autoClear = false;
         keyboard.decimalPending = false;

@@ -99,7 +99,7 @@ final class EqualsListener implements View.OnClickListener {
                     values.put("color", calculator.selectedTagId);
                     // Analytics events fire only when insert returns a positive row id; tagMode
                     // "true" or "false" picks bill_in or bill_out.
-                    if (calculator.database.insert("account", null, values) > 0) {
+                    if (calculator.db.insert("account", null, values) > 0) {
 
                         UMPostUtils.INSTANCE.onEvent(activity, "bill_add");
                         if (calculator.tagMode.equals("true"))
@@ -122,7 +122,7 @@ final class EqualsListener implements View.OnClickListener {
                 values.put("sort", calculator.selectedTag);
                 values.put("color", calculator.selectedTagId);
 
-                if (calculator.database.insert("account", null, values) > 0) {
+                if (calculator.db.insert("account", null, values) > 0) {
                     calculator.selectedTag = "";
 
                     UMPostUtils.INSTANCE.onEvent(activity, "bill_add");
@@ -141,8 +141,8 @@ final class EqualsListener implements View.OnClickListener {
             calculator.loaded = false;
             calculator.firstInput = true;
         }
-        // State is reset on every path, the rejected-amount one included.
-        calculator.tagMode = "false";
+        // State is reset on every path, the rejected-amount one included. The type is kept on
+        // that path, since the income or expense label stays as shown.
         calculator.loaded = false;
         calculator.autoClear = false;
         calculator.decimalPending = false;

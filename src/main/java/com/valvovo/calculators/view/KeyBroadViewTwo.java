@@ -104,7 +104,8 @@ public class KeyBroadViewTwo extends LinearLayout {
     }
 
     /**
-     * Edits the active list, then saves its names comma-joined to preferences.
+     * Edits the active list, then saves its names comma-joined to preferences, under the keys
+     * loadTags reads for the current locale.
      */
     void updateTagOrder(boolean delete, int position, CategoryBean tag) {
         if (tagMode.equals("true")) {
@@ -119,13 +120,13 @@ public class KeyBroadViewTwo extends LinearLayout {
             // reloads as two names.
             for (int i = 0; i < inTags.size() - 1; i++) {
                 if (inTags.size() == i) {
-                    tagSort = android.support.v4.media.d.a(tagSort).append(((CategoryBean) inTags.get(i)).getName()).toString();
+                    tagSort = tagSort + ((CategoryBean) inTags.get(i)).getName();
                 } else {
-                    tagSort = android.support.v4.media.d.a(tagSort).append(((CategoryBean) inTags.get(i)).getName()).append(",").toString();
+                    tagSort = tagSort + ((CategoryBean) inTags.get(i)).getName() + ",";
                 }
 
             }
-            PrefsUtils.applyEditor(activity.getSharedPreferences("global_config", 0).edit().putString("in_tagsorts", tagSort.toString()));
+            PrefsUtils.applyEditor(activity.getSharedPreferences("global_config", 0).edit().putString((AccountUtils.isChinese(activity) ? "" : "en") + "in_tagsorts", tagSort.toString()));
         } else {
             if (delete) {
                 outTags.remove(position);
@@ -135,13 +136,13 @@ public class KeyBroadViewTwo extends LinearLayout {
             String tagSort = "";
             for (int i = 0; i < outTags.size() - 1; i++) {
                 if (outTags.size() == i) {
-                    tagSort = android.support.v4.media.d.a(tagSort).append(((CategoryBean) outTags.get(i)).getName()).toString();
+                    tagSort = tagSort + ((CategoryBean) outTags.get(i)).getName();
                 } else {
-                    tagSort = android.support.v4.media.d.a(tagSort).append(((CategoryBean) outTags.get(i)).getName()).append(",").toString();
+                    tagSort = tagSort + ((CategoryBean) outTags.get(i)).getName() + ",";
                 }
 
             }
-            PrefsUtils.applyEditor(activity.getSharedPreferences("global_config", 0).edit().putString("out_tagsorts", tagSort.toString()));
+            PrefsUtils.applyEditor(activity.getSharedPreferences("global_config", 0).edit().putString((AccountUtils.isChinese(activity) ? "" : "en") + "out_tagsorts", tagSort.toString()));
         }
     }
 
@@ -429,6 +430,20 @@ public class KeyBroadViewTwo extends LinearLayout {
 
     boolean needsRefresh = true;
     boolean loaded = false;
+
+    /**
+     * After a saved edit: reloads the book's entries in the activity's timeline list.
+     */
+    void initQueryCursor() {
+        activity.loadEntries(activity, accountBean.getBookName());
+    }
+
+    /**
+     * A pending tag edit is being saved, so the flag is cleared.
+     */
+    void initChange() {
+        tagEditing = false;
+    }
 
     public final boolean isEditMode() {
         return this.editMode;

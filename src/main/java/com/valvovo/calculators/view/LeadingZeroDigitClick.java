@@ -26,11 +26,6 @@ final class LeadingZeroDigitClick implements View.OnClickListener {
         keyboard.inputValue += "" + 0;
         keyboard.inputValue = AccountUtils.removeLeadingZeros(keyboard.inputValue);
 
-        // An input starting ".0" is replaced by a plain "0".
-        if(keyboard.inputValue.startsWith(".0")){
-            keyboard.inputValue="0";
-        }
-
         // Empty input counts as 0.
         double val = keyboard.inputValue.equals("") ? 0 : Double.parseDouble(keyboard.inputValue);
         // A negative value comes from the "-" left by MinusClick; only its magnitude is shown.

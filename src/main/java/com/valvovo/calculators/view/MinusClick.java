@@ -18,9 +18,11 @@ final class MinusClick implements View.OnClickListener {
     public void onClick(View v) {
 
         // Marks a pending subtraction for EqualsClick; autoClear is off so its add branch is
-        // skipped.
+        // skipped. An addition pending so far still applies to the shown number.
+        boolean add = keyboard.autoClear;
         keyboard.decimalPending = true;
         keyboard.autoClear = false;
+        keyboard.needsRefresh = true;
 
         // For the first operand the shown number becomes the amount instead of being subtracted
         // from it.
@@ -38,7 +40,11 @@ final class MinusClick implements View.OnClickListener {
                 if (CalcUtils.textEquals(display, "-") || CalcUtils.textEquals(display, "+") || CalcUtils.textEquals(display, ".")) {
                     display.setText("0");
                 }
-                keyboard.amount -= Double.parseDouble(display.getText().toString());
+                if (add) {
+                    keyboard.amount += Double.parseDouble(display.getText().toString());
+                } else {
+                    keyboard.amount -= Double.parseDouble(display.getText().toString());
+                }
             } else {
                 // An empty display after an earlier operand goes back to first-operand mode.
                 keyboard.firstInput = true;

@@ -20,8 +20,12 @@ final class PlusClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // The pending operator applies to the shown number: a subtraction left by MinusClick
+        // subtracts it, otherwise it is added.
+        boolean subtract = keyboard.decimalPending;
         keyboard.decimalPending = false;
         keyboard.autoClear = true;
+        keyboard.needsRefresh = true;
 
         // A lone "-", "+" or "." cannot be parsed as a number, so it is read as 0.
         if (CalcUtils.textEquals(display, "-") || CalcUtils.textEquals(display, "+") || CalcUtils.textEquals(display, ".")) {
@@ -29,7 +33,10 @@ final class PlusClick implements View.OnClickListener {
         }
         // Empty text also counts as 0.
         double xx = Double.parseDouble(CalcUtils.textEquals(display, "") ? "0" : display.getText().toString());
-        keyboard.amount = keyboard.amount + xx;
+        keyboard.amount = subtract ? keyboard.amount - xx : keyboard.amount + xx;
+        // The amount now holds the first operand, so a following minus subtracts from it.
+        keyboard.firstInput = false;
+        keyboard.loaded = true;
         keyboard.inputValue = "";
         if (keyboard.inputValue.equals("")) {
             keyboard.inputValue = "0";

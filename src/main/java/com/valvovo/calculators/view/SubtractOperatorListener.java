@@ -17,6 +17,8 @@ final class SubtractOperatorListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // An addition pending so far still applies to the shown number.
+        boolean add = calculator.autoClear;
         calculator.decimalPending = true;
         calculator.autoClear = false;
         calculator.needsRefresh = true;
@@ -39,7 +41,10 @@ final class SubtractOperatorListener implements View.OnClickListener {
                 if (CalcUtils.textEquals(display, "-") || CalcUtils.textEquals(display, "+") || CalcUtils.textEquals(display, "."))
                     display.setText("0");
 
-                calculator.amount -= Double.parseDouble(display.getText().toString());
+                if (add)
+                    calculator.amount += Double.parseDouble(display.getText().toString());
+                else
+                    calculator.amount -= Double.parseDouble(display.getText().toString());
 
             } else {
                 // An empty display on a later press returns to the first-input state.

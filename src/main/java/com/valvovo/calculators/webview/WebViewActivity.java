@@ -98,10 +98,10 @@ public class WebViewActivity extends AppCompatActivity {
 
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // An empty url is left to the WebView's own handling. Any other url must contain ':',
-            // because indexOf returns -1 without one and substring(0, -1) throws.
+            // An empty url is left to the WebView's own handling. A url without ':' gets an empty
+            // scheme and is swallowed below.
             if (url.isEmpty()) return false;
-            String scheme = url.substring(0, url.indexOf(":"));
+            String scheme = url.substring(0, Math.max(url.indexOf(":"), 0));
             switch (scheme) {
                 case "http":
                 case "https":

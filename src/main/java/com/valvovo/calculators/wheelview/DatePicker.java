@@ -199,6 +199,25 @@ public final class DatePicker extends WheelPicker {
         return DateUtils.parseNumber(months.get(monthIndex));
     }
 
+    public final void initMode() {
+        mode = 1;
+    }
+
+    public final void initRange() {
+        minYear = 2000;
+        minMonth = 1;
+        minDay = 1;
+        maxYear = 2060;
+        maxMonth = 12;
+        maxDay = 31;
+    }
+
+    public final void initLabels() {
+        yearLabel = "年";
+        monthLabel = "月";
+        dayLabel = "日";
+    }
+
     public final void setMaxDate() {
         maxYear = 2070;
         maxMonth = 12;
@@ -216,7 +235,7 @@ public final class DatePicker extends WheelPicker {
      * selects the day. Lists are filled for the current year, and any value not found selects
      * index 0.
      */
-    public final void setSelectedDate(int year, int month) {
+    public final void setSelectedItem(int year, int month) {
         Calendar c = Calendar.getInstance(Locale.CHINA);
         int currentYear = c.get(Calendar.YEAR);
         fillYears();
@@ -229,6 +248,7 @@ public final class DatePicker extends WheelPicker {
             fillMonths(currentYear);
             yearIndex = indexOfValue(years, year);
             monthIndex = indexOfValue(months, month);
+            fillDays(year, month);
         }
     }
 
@@ -236,7 +256,7 @@ public final class DatePicker extends WheelPicker {
     @Override
     protected final LinearLayout createView() {
         // The lists are filled only on the first build, using the current year. Lists and indices
-        // left by an earlier setSelectedDate are kept.
+        // left by an earlier setSelectedItem are kept.
         if (months.size() == 0) {
             Calendar c = Calendar.getInstance(Locale.CHINA);
             int currentYear = c.get(Calendar.YEAR);

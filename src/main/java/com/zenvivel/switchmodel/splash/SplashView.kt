@@ -71,11 +71,11 @@ class SplashView(private val builder: SplashController) {
 
     /**
      * Success fires when the count is 1, not 0. With timeout 5 the label reads 4, 3, 2, 1, and
-     * success comes about 4 s after start(). With timeout 1 it succeeds on the first tick.
+     * success comes about 4 s after start(). With timeout 1 or less it succeeds on the first tick.
      */
     private val countdownTask = object : Runnable {
         override fun run() {
-            if (1 == countdown) {
+            if (countdown <= 1) {
                 notifyResult(successCode)
                 return
             }
@@ -315,8 +315,9 @@ class SplashView(private val builder: SplashController) {
                     Log.e("SwitchModel", "SplashView No KS SDK")
                     advanceSdk()
                 } else {
-                    // no KS native position id is available, so loading cannot proceed
-                    throw NullPointerException()
+                    // no KS native position id is available, so the next SDK is tried
+                    Log.e("SwitchModel", "SplashView No KS PosID")
+                    advanceSdk()
                 }
             }
             SdkType.HW -> {

@@ -1,0 +1,190 @@
+package com.valvovo.calculators;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pocket.calculators.R;
+import com.valvovo.calculators.common.CalculatorSharePsManager;
+import com.valvovo.calculators.view.CalculatorView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The calculator of the main screen, driven through its pads (jobs J2-J7). */
+@RunWith(RobolectricTestRunner.class)
+public class CalculatorTest {
+	private ActivityController<CalculatorActivity> controller;
+	private CalculatorActivity activity;
+
+	private CalculatorActivity start() {
+		controller = Robolectric.buildActivity(CalculatorActivity.class).setup();
+		activity = controller.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	private void restart() {
+		controller.pause().stop().destroy();
+		start();
+	}
+
+	/** Clicks the pad keys with these labels (space separated) and returns the shown number. */
+	private String press(String keys) {
+		for (String label : keys.split(" ")) {
+			Button key = find(activity.findViewById(R.id.panelswitch), label);
+			assertTrue("no key " + label, key != null && key.performClick());
+		}
+		return shown();
+	}
+
+	private static Button find(View view, String label) {
+		if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
+			return (Button) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				Button found = find(((ViewGroup) view).getChildAt(i), label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private String shown() {
+		return ((CalculatorView) activity.findViewById(R.id.cv)).getWriteViewText();
+	}
+
+	@Test
+	public void simplePadEvaluatesClearsAndGivesError() {
+		start();
+		assertEquals("24", press("1 2 + 3 × 4 ="));
+		assertEquals("12+3×4=", ((CalculatorView) activity.findViewById(R.id.cv)).getShowViewText());
+		assertEquals("error", press("7 ÷ 0 ="));
+		assertEquals("error", press("5 × ="));
+		assertEquals("9", press("9 8 DEL"));
+		activity.findViewById(R.id.del).performLongClick();
+		assertEquals("0", shown());
+	}
+
+	@Test
+	public void engineRules() {
+		start();
+		// unary minus, an unclosed bracket closed at the end, a negative result with U+2212
+		assertEquals("\u221214", press("− 2 × ( 3 + 4 ="));
+		// an operator continues from the result, a digit starts anew
+		assertEquals("\u221228", press("× 2 ="));
+		assertEquals("5", press("5"));
+		assertEquals("14", CalculatorLogic.evaluate("2+3×4", true));
+		assertEquals("512", CalculatorLogic.evaluate("2^3^2", true));
+		assertEquals("\u22124", CalculatorLogic.evaluate("\u22122^2", true));
+		assertEquals("error", CalculatorLogic.evaluate("(\u22123)!", true));
+		assertEquals("error", CalculatorLogic.evaluate("2×)", true));
+	}
+
+	@Test
+	public void advancedPadFollowsDegreeToggle() {
+		start();
+		activity.findViewById(R.id.advanced_btn_layout).performClick();
+		assertEquals("0.5", press("sin 3 0 ="));
+		activity.findViewById(R.id.angle2radian_btn).performClick();
+		assertEquals(false, CalculatorSharePsManager.MODE_IS_ANGLE);
+		assertEquals(activity.getString(R.string.model_radian), ((Button) activity.findViewById(R.id.angle2radian_btn)).getText().toString());
+		assertEquals("\u22120.988031624093", press("sin 3 0 ="));
+	}
+
+	@Test
+	public void tapeSurvivesRestartAndTappedEntryReturns() {
+		start();
+		press("1 2 + 3 × 4 =");
+		restart();
+		assertEquals(1, activity.reviewItems.size());
+		assertEquals("24", activity.reviewItems.get(0).getResultStr());
+		activity.findViewById(R.id.record_btn).performClick();
+		ListView list = activity.findViewById(R.id.activity_main_lv);
+		list.getAdapter().getView(0, null, list).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("12+3×4", shown());
+	}
+
+	@Test
+	public void inputAndHistorySurviveRestart() {
+		start();
+		press("1 + 1 =");
+		press("4 × 2");
+		restart();
+		assertEquals("4×2", shown());
+		View display = activity.findViewById(R.id.display);
+		display.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+		assertEquals("1+1", shown());
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void convertSpellsAndCopyCopies() {
+		start();
+		press("1 2 3 4 . 5");
+		activity.findViewById(R.id.convert_btn).performClick();
+		TextView words = activity.findViewById(R.id.chinese_number_show_tv);
+		assertEquals("壹仟贰佰叁拾肆元伍角", words.getText().toString());
+		activity.findViewById(R.id.copy_btn).performClick();
+		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("1234.5", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+		RuntimeEnvironment.setQualifiers("en-rUS");
+		restart();
+		press("C 1 2 3 4 . 5");
+		activity.findViewById(R.id.convert_btn).performClick();
+		words = activity.findViewById(R.id.chinese_number_show_tv);
+		assertEquals("one thousand two hundred thirty-four dollars and fifty cents", words.getText().toString());
+	}
+
+	@Test
+	public void soundPlaysKeyClipAndSpeaksResult() throws InterruptedException {
+		final List<DataSource> played = Collections.synchronizedList(new ArrayList<DataSource>());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo(50, 0);
+		});
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("zenvivel_config", 0).edit().putBoolean("calculatorsound", true).commit();
+		start();
+		press("2 × 4");
+		assertTrue(played.contains(clip(R.raw.two)));
+		assertTrue(played.contains(clip(R.raw.multiply)));
+		press("=");
+		assertTrue(played.contains(clip(R.raw.equal)));
+		// the result "8" is read out word by word, 350 ms apart, on another thread
+		for (int i = 0; i < 40 && !played.contains(clip(R.raw.eight)); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(played.contains(clip(R.raw.eight)));
+	}
+
+	private DataSource clip(int rawId) {
+		return DataSource.toDataSource("android.resource://" + activity.getPackageName() + "/" + rawId);
+	}
+}
