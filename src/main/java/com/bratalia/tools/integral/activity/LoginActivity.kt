@@ -18,7 +18,7 @@ import com.zenvivel.umlibrary.UMPostUtils
 import com.bratalia.tools.integral.R
 import com.bratalia.tools.integral.base.ToolsBaseActivity
 import com.bratalia.tools.integral.bean.LoginResponse
-import com.bratalia.tools.integral.managers.UserManager
+import com.bratalia.tools.integral.managers.user.UserManager
 import com.bratalia.tools.integral.managers.login.LoginPresenter
 import com.bratalia.tools.integral.managers.login.LoginView
 import com.bratalia.tools.integral.uiview.CountdownView
@@ -57,7 +57,7 @@ class LoginActivity : ToolsBaseActivity(), LoginView {
     /**
      * 初始化presenter
      */
-    override fun initPresenter() {
+    override fun initData() {
         if(loginPresenter == null){
             loginPresenter = LoginPresenter()
         }
@@ -72,7 +72,7 @@ class LoginActivity : ToolsBaseActivity(), LoginView {
 
 
         mFatherLayout = findViewById(R.id.login_layout)
-        setTransitionText(mFatherLayout, R.string.transition_text)
+        setSharedTransitionName(mFatherLayout, R.string.transition_text)
         setEnterTransition(mFatherLayout)
 
 
@@ -134,6 +134,7 @@ class LoginActivity : ToolsBaseActivity(), LoginView {
 
 
     override fun onError(errorCode: Int, errorMsg: String) {
+        dismissDialog()
         showToast(errorMsg)
     }
 
@@ -185,8 +186,8 @@ class LoginActivity : ToolsBaseActivity(), LoginView {
         if(!CommonUtils.isNetworkAvailable(applicationContext)){
             Toast.makeText(applicationContext, resources.getText(R.string.net_error), Toast.LENGTH_SHORT).show()
         }else{
-            // The progress indicator is hidden in onLoginSucceeded or showErrorDialog.
-            showProgress(resources.getText(R.string.logon))
+            // The progress indicator is hidden in onLoginSucceeded, showErrorDialog or onError.
+            showDialog(resources.getText(R.string.logon))
             loginPresenter!!
                     .login(mPhoneEdit.text.toString(),mCodeEdit.text.toString(),
                             CommonUtils.getDeviceId(applicationContext)!!, CommonUtils.getAppVersion(applicationContext), coverContinue)
@@ -241,7 +242,7 @@ class LoginActivity : ToolsBaseActivity(), LoginView {
             // The countdown button is re-enabled only when its state flag is set.
             // requestVerifyCode disables it for an invalid number, and this brings it back once
             // the number is valid again.
-            if (mCountDown.state) {
+            if (mCountDown.getState()) {
                 mCountDown.isEnabled = true
             }
             // The code must be exactly 4 characters; "123" or "12345" keeps login disabled.
@@ -265,7 +266,7 @@ class LoginActivity : ToolsBaseActivity(), LoginView {
      */
     override fun onLoginSucceeded(response: LoginResponse){
         UMPostUtils.onEvent(applicationContext, "sign_in_succeed")
-        hideProgress()
+        dismissDialog()
 
         // Each value is written with its own editor. A null phone, token or nickname in the
         // response throws here. The counters below restart at 0 for the account that just logged
@@ -310,7 +311,7 @@ class LoginActivity : ToolsBaseActivity(), LoginView {
      * @param msg 显示出来的警告文字
      */
     override fun showErrorDialog(msg: String) {
-        hideProgress()
+        dismissDialog()
         AlertDialog.Builder(this)
                 .setTitle("提示")
                 .setMessage(msg)

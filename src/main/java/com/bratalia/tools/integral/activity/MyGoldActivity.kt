@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
@@ -89,7 +90,7 @@ class MyGoldActivity : ToolsBaseActivity(), View.OnClickListener {
             showError(resources.getText(R.string.net_error).toString())
             return
         }
-        showLoading(resources.getString(R.string.wait_loading))
+        showDialog(resources.getString(R.string.wait_loading))
         //获取用户信息和广告
         if (IntegralManager.getInstance().getConfig().advOpen) {
             // A null task asks the task manager for the user info and ads refresh.
@@ -147,7 +148,7 @@ class MyGoldActivity : ToolsBaseActivity(), View.OnClickListener {
 
         //toolbar
         initToolbar(R.id.integral_my_gold_toolbar)
-        getToolbar().setNavigationOnClickListener {
+        toolbar.setNavigationOnClickListener {
             finish()
         }
 
@@ -161,7 +162,7 @@ class MyGoldActivity : ToolsBaseActivity(), View.OnClickListener {
         when (v!!.id) {
             R.id.userLayout -> {
                 UMPostUtils.onEvent(applicationContext, "mine_gold_sign_in_click")
-                setViewTransitionName(userLayout, R.string.transition_text)
+                setSharedTransitionName(userLayout, R.string.transition_text)
                 startActivityWithTransition(
                     LoginActivity::class.java,
                     userLayout,
@@ -173,7 +174,7 @@ class MyGoldActivity : ToolsBaseActivity(), View.OnClickListener {
                 runVideoTask()
             }
             R.id.shop_layout -> {
-                setViewTransitionName(shopLayout, R.string.transition_text)
+                setSharedTransitionName(shopLayout, R.string.transition_text)
                 val userPhone = applicationContext.getSharedPreferences("IntegralPreferences", 0)
                     .getString("userPhone", "")!!
 
@@ -241,7 +242,7 @@ class MyGoldActivity : ToolsBaseActivity(), View.OnClickListener {
      * 显示错误信息
      */
     internal fun showError(errorMsg: String) {
-        showMessage(errorMsg)
+        showToast(errorMsg)
         // Stops any running pull spinner so an error never leaves it spinning.
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
@@ -273,7 +274,7 @@ class MyGoldActivity : ToolsBaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         // The show event is sent each time the base class asks for the layout.
         UMPostUtils.onEvent(applicationContext, "mine_gold_show")
         return R.layout.activity_gold_integral
@@ -286,7 +287,9 @@ class MyGoldActivity : ToolsBaseActivity(), View.OnClickListener {
         val intent = IntentFilter()
         intent.addAction("INTEGRAL_REFRESH")
         intent.addAction("INTEGRAL_REFRESH_LOGIN")
-        registerReceiver(refreshReceiver, intent)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(refreshReceiver, intent, Context.RECEIVER_NOT_EXPORTED)
+        } else registerReceiver(refreshReceiver, intent)
 
         //加载用户信息
         if (userManager == null) {
@@ -477,8 +480,8 @@ class MyGoldActivity : ToolsBaseActivity(), View.OnClickListener {
 
     fun onUserInfoLoaded(response: UserInfoResponse?) {
         //加载成功后，设置用户金币信息
-        goldText.setMoney(response!!.data!!.totalIntegral)
-        todayGold.setMoney(response.data!!.todayIntegral)
+        goldText.setMoney(response!!.data!!.totalIntegral.toFloat())
+        todayGold.setMoney(response.data!!.todayIntegral.toFloat())
 
         todaySign = response.data!!.isTodaySign
         comboNumber = response.data!!.comboNumber

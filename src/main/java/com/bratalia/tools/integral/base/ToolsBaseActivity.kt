@@ -13,6 +13,7 @@ import android.os.SystemClock
 import android.transition.TransitionSet
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityOptionsCompat
@@ -79,6 +80,10 @@ abstract class ToolsBaseActivity : AppCompatActivity() {
             imm.hideSoftInputFromWindow(view.windowToken, 0)
         }
         super.finish()
+    }
+
+    fun showToast(message: CharSequence) {
+        Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show()
     }
 
     fun dismissDialog() {

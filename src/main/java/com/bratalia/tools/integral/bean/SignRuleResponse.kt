@@ -65,7 +65,7 @@ class SignRuleResponse : BaseResponse() {
          * @param toDayIsSigned 今天是否已经签到
          * @return 默认是给了七天的规则数据
          */
-        fun getSignRuleList(comboNumber: Int, toDayIsSigned: Boolean): List<StepBean>? {
+        fun getSignRuleList(comboNumber: Int, toDayIsSigned: Boolean): MutableList<StepBean>? {
             //把给的数据转换成数组
             val descriptionList: MutableList<StepBean> = ArrayList<StepBean>()
             val signInList: MutableList<String> = ArrayList<String>()

@@ -9,14 +9,14 @@ class GoldTextView : AppCompatTextView {
 
     private var moneyAnimator: ValueAnimator? = null
 
-    constructor(context: Context?) : super(context){
+    constructor(context: Context) : super(context){
         initAnimator()
     }
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initAnimator()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr){
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr){
         initAnimator()
     }
 

@@ -11,7 +11,6 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.pgl.sys.ces.a.b
 import com.bratalia.tools.integral.R
-import com.bratalia.tools.integral.activity.MyGoldActivity
 import com.bratalia.tools.integral.bean.StepBean
 
 /**
@@ -237,7 +236,7 @@ class StepsView : View {
                 animating = false
                 animFrame = 0
                 if (listener != null) {//监听动画结束
-                    listener as MyGoldActivity.GoldAnimationListener
+                    listener!!.onAnimationEnd()
                 }
             }
         }
@@ -290,7 +289,7 @@ class StepsView : View {
     @Synchronized
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // An empty list leaves stepWidth and partWidth unchanged.
-        if (steps == null || steps!!.size != 0) {
+        if (steps != null && steps!!.size != 0) {
             val parentWidth = MeasureSpec.getSize(widthMeasureSpec).toFloat()
             // One gap per step, though only size - 1 bars are drawn. E.g. width 700, iconSize 50,
             // 5 steps: (700 - 250) / 5 = 90.
@@ -333,7 +332,9 @@ class StepsView : View {
         this.listener = listener
     }
 
-    interface AnimationListener
+    interface AnimationListener {
+        fun onAnimationEnd() {}
+    }
 
     /**
      * A null list is ignored. The list is kept by reference, not copied. If no step is
