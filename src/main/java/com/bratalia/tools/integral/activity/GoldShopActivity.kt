@@ -29,11 +29,10 @@ class GoldShopActivity : ToolsBaseActivity() {
     private lateinit var x5WebView: X5WebView
     private var refreshNeeded = false
 
-    override val layoutResId: Int
-        get() = R.layout.activity_integral_web
+    override fun getLayoutId(): Int = R.layout.activity_integral_web
 
     @SuppressLint("SetJavaScriptEnabled")
-    override fun initWebView() {
+    override fun initData() {
         x5WebView.setWebViewClient(PageFinishedClient())
         x5WebView.setWebChromeClient(ProgressChromeClient())
         val ji = JavascriptInterface(this)
@@ -52,13 +51,13 @@ class GoldShopActivity : ToolsBaseActivity() {
         mFinish = findViewById(R.id.web_finish)
         mTitle = findViewById(R.id.web_title)
         x5WebView = findViewById(R.id.x5webview)
-        setTransitionName(mWebLayout, R.string.transition_text)
+        setSharedTransitionName(mWebLayout, R.string.transition_text)
         setEnterTransition(mWebLayout)
 
         initToolbar(R.id.web_toolbar)
         mTitle.text = resources.getString(R.string.gold_shop)
 
-        getToolbar().setNavigationOnClickListener { goBack() }
+        toolbar.setNavigationOnClickListener { goBack() }
 
         mFinish.setOnClickListener { onBackPressed() }
 

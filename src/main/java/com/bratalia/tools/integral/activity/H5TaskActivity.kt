@@ -57,7 +57,7 @@ class H5TaskActivity : ToolsBaseActivity() {
         setEnterTransition(webLayout)
 
         initToolbar(R.id.web_toolbar)
-        getToolbar().setNavigationOnClickListener { goBackOrExit() }
+        toolbar.setNavigationOnClickListener { goBackOrExit() }
         // Unlike the toolbar navigation, this closes the screen without stepping back through web
         // history.
         finishButton.setOnClickListener { onBackPressed() }
@@ -77,7 +77,7 @@ class H5TaskActivity : ToolsBaseActivity() {
     }
 
     override fun initData() {
-        task = intent.getSerializableExtra("task") as TaskBean.DataBean
+        task = intent.getSerializableExtra("task") as? TaskBean.DataBean
         if (task == null) {
             Toast.makeText(
                 applicationContext,
@@ -99,7 +99,7 @@ class H5TaskActivity : ToolsBaseActivity() {
                     // closes the screen.
                     val url = json.getString("url")
                     maxProgressValue = json.getInt("time")
-                    goldProgressView.setMAXProgressValue(maxProgressValue)
+                    goldProgressView.MAXProgressValue = maxProgressValue.toFloat()
                     goldProgressView.setOnClickListener {
                         // Completion is reported only once the counter has reached the "time"
                         // value from the task data. Earlier clicks just show the wait dialog.
@@ -120,7 +120,7 @@ class H5TaskActivity : ToolsBaseActivity() {
                             // through 10 and the eleventh run ends the loop.
                             progress++
                             if (progress <= maxProgressValue) {
-                                goldProgressView.setValue(progress)
+                                goldProgressView.setValue(progress.toFloat())
                                 handler.postDelayed(this, 1000)
                             }
                         }

@@ -33,7 +33,7 @@ import com.tencent.smtt.sdk.WebView
 
 class TurntableActivity : ToolsBaseActivity() {
     /**
-     * Placeholder until setupWebView replaces it with the task's surplus.
+     * Placeholder until initData replaces it with the task's surplus.
      */
     private var remainingTimes = 100
     private var needRefresh = false
@@ -54,8 +54,8 @@ class TurntableActivity : ToolsBaseActivity() {
 
     //创建WebView
     @SuppressLint("SetJavaScriptEnabled")
-    override fun setupWebView() {
-        task = intent.getSerializableExtra("task") as TaskBean.DataBean
+    override fun initData() {
+        task = intent.getSerializableExtra("task") as? TaskBean.DataBean
         if (task != null) {
             // surplus must be a numeric string; toInt throws NumberFormatException otherwise.
             remainingTimes = task?.surplus!!.toInt()
@@ -63,7 +63,7 @@ class TurntableActivity : ToolsBaseActivity() {
             webView.webChromeClient = WebProgressClient()
             //创建JavaScriptInterface
             val javascriptInterface = JavascriptInterface(this)
-            javascriptInterface.turntableWebInterfaceListener = object : JavascriptInterface.TurntableWebListener {
+            javascriptInterface.setTurntableWebInterfaceListener(object : JavascriptInterface.TurntableWebListener {
                 override fun onTypeClick(type: String) {
                     // Any interaction marks the list for refresh; onDestroy then broadcasts
                     // INTEGRAL_REFRESH.
@@ -99,7 +99,7 @@ class TurntableActivity : ToolsBaseActivity() {
                     }
                 }
 
-            }
+            })
             // "Turntable" is the object name the page uses to call onTypeClick and onBoxClick.
             webView.addJavascriptInterface(javascriptInterface, "Turntable")
             val url = "https://mall.points.example/#/turntable"
@@ -237,13 +237,13 @@ class TurntableActivity : ToolsBaseActivity() {
             var count = 0
             // Pick the first ad slot whose cumulative max exceeds the watched count; max == -1 means full-screen video
             for (dataList in data.extendDataAvdIdList!!) {
-                type = dataList.type!!
-                position = dataList.id!!
-                if (dataList.max == -1) {
+                type = dataList.Type!!
+                position = dataList.Id!!
+                if (dataList.Max == -1) {
                     adType = AdType.FULL_VIDEO
                     break
                 }
-                count += dataList.max
+                count += dataList.Max
                 val videoCount = applicationContext
                     .getSharedPreferences("IntegralPreferences", 0).getInt("videoCount", 0)
                 if (videoCount < count) {
@@ -352,7 +352,7 @@ class TurntableActivity : ToolsBaseActivity() {
             val apiClient: ApiClient = ApiClient.getInstance()
             apiClient.request(
                 "https://integral.api.points.example/TaskService/CompleteTask?",
-                ApiParams.buildCompleteParams(
+                ApiParams.completeTaskParams(
                     activity.packageName,
                     activity.applicationContext
                         .getSharedPreferences("IntegralPreferences", 0)

@@ -16,11 +16,11 @@ import com.bratalia.tools.integral.bean.TaskBean
 import com.bratalia.tools.integral.utils.CountDownRegistry
 
 class TaskListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    interface TaskListener {
-
+    interface OnTaskClickListener {
+        fun onTaskClick(button: Button, taskBean: TaskBean.DataBean, position: Int)
     }
-    private var dataList: List<TaskBean.DataBean>? = null
-    private var listener: TaskListener? = null
+    internal var dataList: List<TaskBean.DataBean>? = null
+    internal var listener: OnTaskClickListener? = null
     private val context: Context
 
     constructor(context: Context, dataList: List<TaskBean.DataBean>?) {
@@ -44,7 +44,7 @@ class TaskListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return createViewHolder(parent)
     }
 
-    fun setListener(listener: TaskListener) {
+    fun setListener(listener: OnTaskClickListener) {
         this.listener = listener
     }
 
@@ -61,6 +61,7 @@ class TaskListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         holder.title.text = dataList!![holder.adapterPosition].taskTitle
         val button = holder.button
+        button.isEnabled = true
         // A null surplus counts as 0, so the task is treated as used up.
         val surplus = dataList!![holder.adapterPosition].surplus?.toInt() ?: 0
 

@@ -38,7 +38,7 @@ class TaskBean : BaseResponse() {
          * items. Returns null if taskExtendData is null, the key is missing or either parse fails,
          * because every exception is caught.
          */
-        fun getExtendDataAvdIdList(): List<ADVIdData>? {
+        val extendDataAvdIdList: List<ADVIdData>? get() {
             var aDVIdList: List<ADVIdData>? = null
             try {
                 if (taskExtendData != null) {
@@ -63,7 +63,7 @@ class TaskBean : BaseResponse() {
          * missing or the JSON is malformed. Only JSONException is caught, so other exceptions
          * reach the caller.
          */
-        fun getExtendDataTaskId(): String? {
+        val extendDataTaskId: String? get() {
             var mTaskId: String? = null
             try {
                 if (taskExtendData != null) {

@@ -3,17 +3,19 @@ package com.bratalia.tools.integral.utils
 import android.annotation.SuppressLint
 import android.content.Context
 
-import com.bratalia.tools.integral.activity.GoldShopActivity
-import com.bratalia.tools.integral.activity.TurntableActivity
-
 @SuppressLint("JavascriptInterface")
 class JavascriptInterface(private val context: Context) {
     private var mGoldShopListener: GoldShopWebInterfaceListener? = null
     private var mTurntableListener: TurntableWebListener? = null
 
-    interface GoldShopWebInterfaceListener
+    interface GoldShopWebInterfaceListener {
+        fun onRefreshRequested()
+    }
 
-    interface TurntableWebListener
+    interface TurntableWebListener {
+        fun onTypeClick(type: String)
+        fun onBoxClick(index: Int)
+    }
 
     /**
      * 设置金币商城接口监听
@@ -32,7 +34,7 @@ class JavascriptInterface(private val context: Context) {
     @android.webkit.JavascriptInterface
     fun shopBuy() {
         if (mGoldShopListener != null) {
-            (mGoldShopListener as GoldShopActivity.GoldShopWebListener).onShopBuy()
+            mGoldShopListener!!.onRefreshRequested()
         }
     }
 
@@ -44,7 +46,7 @@ class JavascriptInterface(private val context: Context) {
     @android.webkit.JavascriptInterface
     fun getBox(index: Int) {
         if (mTurntableListener != null) {
-            (mTurntableListener as TurntableActivity.TurntableWebCallback).onBoxSelected(index)
+            mTurntableListener!!.onBoxClick(index)
         }
     }
 
@@ -52,7 +54,7 @@ class JavascriptInterface(private val context: Context) {
     fun getGold(type: String) {
         if (mTurntableListener == null) return
         if (mTurntableListener != null) {
-            (mTurntableListener as TurntableActivity.TurntableWebCallback).onGoldSelected(type)
+            mTurntableListener!!.onTypeClick(type)
         }
     }
 }
