@@ -13,11 +13,13 @@ import com.bratalia.tools.integral.activity.LoginActivity
 import com.bratalia.tools.integral.activity.MyGoldActivity
 import com.bratalia.tools.integral.api.ApiClient
 import com.bratalia.tools.integral.bean.StepBean
+import com.bratalia.tools.integral.managers.IntegralManager
 import com.bratalia.tools.integral.server.PointsServer
 import com.bratalia.tools.integral.uiview.StepsView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +27,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 import java.time.Duration
 
 /** J25 against the server replacement on 127.0.0.1: login, the my-gold hub, sign-in calendar, refresh. */
@@ -151,5 +155,35 @@ class GoldHubTest {
         shadowOf(cm).setActiveNetworkInfo(null)
         hub()
         assertEquals(app.getString(R.string.net_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aNumberBoundOnAnotherDeviceLogsInAfterTheUserAgreesToTakeItOver() {
+        URL(server.baseUrl() + "/UserService/SendCode?phone=13600136000").readText()
+        URL(server.baseUrl() + "/UserService/Login?phone=13600136000&deviceId=other&code=" + server.codeSentTo("13600136000")).readText()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.phone_edit).setText("13600136000")
+        login.findViewById<TextView>(R.id.countdown).performClick()
+        waitFor("the code") { server.codeSentTo("13600136000") != null }
+        login.findViewById<EditText>(R.id.code_edit).setText(server.codeSentTo("13600136000"))
+        login.findViewById<Button>(R.id.login_button).performClick()
+        waitFor("the question") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertEquals("", prefs.getString("token", ""))
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the token") { prefs.getString("token", "") == server.tokenOf("13600136000") }
+    }
+
+    @Test
+    fun aServiceNoticeReplacesTheHubAndItsButtonClosesIt() {
+        IntegralManager.getInstance().getConfig().needUpdate = 2
+        try {
+            val hub = hub()
+            assertEquals(app.getString(R.string.service_update), hub.text(R.id.update_msg))
+            hub.findViewById<Button>(R.id.update_button).performClick()
+            assertTrue(hub.isFinishing)
+        } finally {
+            IntegralManager.getInstance().getConfig().needUpdate = 0
+        }
     }
 }
