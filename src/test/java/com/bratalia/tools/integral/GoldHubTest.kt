@@ -47,8 +47,7 @@ class GoldHubTest {
 
     @After
     fun stopServer() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        server.stop() // the property stays on 127.0.0.1: a request still under way fails here, not on a .example host
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
