@@ -19,6 +19,9 @@ class ColorTransition(private val fromColor: Int, private val toColor: Int) : Tr
         values.values[BACKGROUND] = values.view.background
     }
 
+    /** An effect, not a change of state: it runs even when start and end look alike. */
+    override fun isTransitionRequired(start: TransitionValues?, end: TransitionValues?) = end != null
+
     override fun createAnimator(root: ViewGroup, start: TransitionValues?, end: TransitionValues?): Animator? {
         if (end == null) return null
         val view = end.view

@@ -20,6 +20,9 @@ class ElevationTransition(private val view: View) : Transition() {
         values.values[TRANSLATION_Z] = values.view.translationZ
     }
 
+    /** An effect, not a change of state: it runs even when start and end look alike. */
+    override fun isTransitionRequired(start: TransitionValues?, end: TransitionValues?) = end != null
+
     override fun createAnimator(root: ViewGroup, start: TransitionValues?, end: TransitionValues?): Animator? {
         if (end == null) return null
         val rest = end.values[TRANSLATION_Z] as Float

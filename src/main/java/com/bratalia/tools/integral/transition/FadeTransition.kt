@@ -20,6 +20,9 @@ class FadeTransition : Transition() {
         values.values[ALPHA] = values.view.alpha
     }
 
+    /** An effect, not a change of state: it runs even when start and end look alike. */
+    override fun isTransitionRequired(start: TransitionValues?, end: TransitionValues?) = end != null
+
     override fun createAnimator(root: ViewGroup, start: TransitionValues?, end: TransitionValues?): Animator? {
         if (end == null) return null
         val to = end.values[ALPHA] as Float

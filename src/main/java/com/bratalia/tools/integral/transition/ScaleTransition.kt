@@ -22,6 +22,9 @@ class ScaleTransition : Transition() {
         values.values[SCALE_Y] = values.view.scaleY
     }
 
+    /** An effect, not a change of state: it runs even when start and end look alike. */
+    override fun isTransitionRequired(start: TransitionValues?, end: TransitionValues?) = end != null
+
     override fun createAnimator(root: ViewGroup, start: TransitionValues?, end: TransitionValues?): Animator? {
         if (end == null) return null
         val toX = end.values[SCALE_X] as Float

@@ -20,6 +20,9 @@ class SlideTransition(private val view: View) : Transition() {
         values.values[TRANSLATION] = values.view.translationY
     }
 
+    /** An effect, not a change of state: it runs even when start and end look alike. */
+    override fun isTransitionRequired(start: TransitionValues?, end: TransitionValues?) = end != null
+
     override fun createAnimator(root: ViewGroup, start: TransitionValues?, end: TransitionValues?): Animator? {
         if (end == null) return null
         val to = end.values[TRANSLATION] as Float
