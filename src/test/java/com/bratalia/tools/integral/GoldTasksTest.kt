@@ -53,7 +53,6 @@ class GoldTasksTest {
     @After
     fun tearDown() {
         server.stop()
-        System.clearProperty("integral.api.base")
     }
 
     private fun addTask(id: String, type: String, max: Int, extend: String = "", group: String = "日常任务") =
