@@ -37,7 +37,7 @@ import java.io.Serializable;
 import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "com.tencent.mm.opensdk",
+@Config(instrumentedPackages = "com.tencent.mm.opensdk",
         shadows = GeTuiIntentServiceTest.ShadowWXAPIFactory.class)
 public class GeTuiIntentServiceTest {
     private static final String APP = "{\"openMode\":\"app\",\"uri\":\"%s\",\"url\":\"https://example.org\"}";
