@@ -71,7 +71,8 @@ final class AccountLongClickListener implements View.OnLongClickListener {
                         //给下面的线也要隐藏
                         activity.titleLine.setVisibility(View.GONE);
                         // The title was switched to the default book above, so its entries are
-                        // what gets loaded.
+                        // what gets loaded, from the top.
+                        activity.selectedIndex = 0;
                         activity.loadEntries(activity.getApplicationContext(), activity.titleText.getText().toString());
                         //点击切换账本选项时的动画
                         activity.titleText.startAnimation(activity.scaleAnimation);

@@ -36,6 +36,8 @@ public class CalculatorLogic {
 	private Callback callback;
 	/** True while the display shows a result (or "error") rather than an expression being typed. */
 	private boolean resultShown = false;
+	/** The last result: only inside it is an 'e' with digits an exponent ("1.5e-10"). */
+	private String lastResult = "";
 
 	public CalculatorLogic(Context context, InputHistory history, CalculatorDisplay display, CalculatorView calcView) {
 		this.history = history;
@@ -123,7 +125,9 @@ public class CalculatorLogic {
 		if (resultShown || expr.length() == 0) {
 			return;
 		}
-		String result = evaluate(expr, CalculatorSharePsManager.MODE_IS_ANGLE);
+		String result = evaluate(expr, CalculatorSharePsManager.MODE_IS_ANGLE,
+				expr.startsWith(lastResult) ? lastResult.length() : 0);
+		lastResult = result;
 		history.addInput(expr);
 		calcView.setWriteViewText(expr);
 		calcView.pushValue(result);
@@ -216,11 +220,12 @@ public class CalculatorLogic {
 
 	/**
 	 * Evaluates an expression as the pads type it; trig functions take degrees when degrees is
-	 * true. Returns the formatted result or "error".
+	 * true. The first resultLength characters are a result, whose 'e' may start an exponent.
+	 * Returns the formatted result or "error".
 	 */
-	static String evaluate(String expr, boolean degrees) {
+	static String evaluate(String expr, boolean degrees, int resultLength) {
 		try {
-			Parser parser = new Parser(expr, degrees);
+			Parser parser = new Parser(expr, degrees, resultLength);
 			return format(parser.parse());
 		} catch (RuntimeException e) {
 			return ERROR;
@@ -256,18 +261,21 @@ public class CalculatorLogic {
 	 * expression = term {('+'|'−') term}; term = unary {('×'|'÷') unary | implicit product};
 	 * unary = '−' unary | power; power = postfix ['^' unary]; postfix = primary {'!'};
 	 * primary = number | 'π' | 'e' | '√' postfix | function '(' expression ')' | '(' expression ')'.
-	 * Brackets still open at the end of the input are closed there. A number may carry an exponent
-	 * written as the results are ("1.5e-10", ASCII minus); an 'e' not followed by one is the constant.
+	 * Brackets still open at the end of the input are closed there. A number within the leading
+	 * result may carry an exponent written as the results are ("1.5e-10", ASCII minus); any other
+	 * 'e' is the constant, so a typed 2e3 is 2·e·3.
 	 */
 	static final class Parser {
 		private static final String[] FUNCTIONS = { "sin", "cos", "tan", "ln", "log" };
 		private final String s;
 		private final boolean degrees;
+		private final int resultLength;
 		private int pos = 0;
 
-		Parser(String s, boolean degrees) {
+		Parser(String s, boolean degrees, int resultLength) {
 			this.s = s;
 			this.degrees = degrees;
+			this.resultLength = resultLength;
 		}
 
 		double parse() {
@@ -395,7 +403,7 @@ public class CalculatorLogic {
 			while (Character.isDigit(peek()) || peek() == '.') {
 				pos++;
 			}
-			if (peek() == 'e') {
+			if (peek() == 'e' && pos < resultLength) {
 				int next = pos + 1;
 				if (next < s.length() && s.charAt(next) == '-') {
 					next++;

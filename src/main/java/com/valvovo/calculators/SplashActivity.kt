@@ -39,6 +39,10 @@ class SplashActivity : Activity() {
     }
 
     private fun openMain() {
+        // left with Back before the splash ended: the app is closing
+        if (isFinishing) {
+            return
+        }
         startActivity(Intent(this, CalculatorActivity::class.java).putExtra("isSplash", true))
         finish()
     }

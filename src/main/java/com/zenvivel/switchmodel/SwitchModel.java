@@ -27,22 +27,16 @@ public class SwitchModel {
         instance = model;
     }
 
-    /** Which of the server's configurations this model follows (0: the app's own). */
-    private final int configId;
     private volatile SMResponseData response;
     private final Config config = new Config();
 
+    /** configId: which of the server's configurations this model follows (0: the app's own). */
     public SwitchModel(int configId) {
-        this.configId = configId;
     }
 
     /** Installs the server's answer; null removes it again. */
     public void setResponse(SMResponseData response) {
         this.response = response;
-    }
-
-    public SMResponseData getResponse() {
-        return response;
     }
 
     /** True only when the configuration has an item for the key and it is switched on. */

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pocket.calculators.R;
-import com.valvovo.calculators.common.CalculatorSharePsManager;
 import com.valvovo.calculators.view.CalculatorView;
 
 import org.junit.Test;
@@ -98,11 +97,14 @@ public class CalculatorTest {
 		// an operator continues from the result, a digit starts anew
 		assertEquals("\u221228", press("× 2 ="));
 		assertEquals("5", press("5"));
-		assertEquals("14", CalculatorLogic.evaluate("2+3×4", true));
-		assertEquals("512", CalculatorLogic.evaluate("2^3^2", true));
-		assertEquals("\u22124", CalculatorLogic.evaluate("\u22122^2", true));
-		assertEquals("error", CalculatorLogic.evaluate("(\u22123)!", true));
-		assertEquals("error", CalculatorLogic.evaluate("2×)", true));
+		// powers group to the right and bind tighter than a leading minus
+		assertEquals("512", press("C 2 ^ 3 ^ 2 ="));
+		assertEquals("\u22124", press("C − 2 ^ 2 ="));
+		assertEquals("error", press("C ( − 3 ) ! ="));
+		// a typed e is the constant; only a result's e starts an exponent
+		assertEquals("16.3096909708", press("C 2 e 3 ="));
+		assertEquals("1e-10", press("C 1 ÷ 1 0 0 0 0 0 0 0 0 0 0 ="));
+		assertEquals("2e-10", press("× 2 ="));
 	}
 
 	@Test
@@ -111,7 +113,6 @@ public class CalculatorTest {
 		activity.findViewById(R.id.advanced_btn_layout).performClick();
 		assertEquals("0.5", press("sin 3 0 ="));
 		activity.findViewById(R.id.angle2radian_btn).performClick();
-		assertEquals(false, CalculatorSharePsManager.MODE_IS_ANGLE);
 		assertEquals(activity.getString(R.string.model_radian), ((Button) activity.findViewById(R.id.angle2radian_btn)).getText().toString());
 		assertEquals("\u22120.988031624093", press("sin 3 0 ="));
 	}

@@ -69,6 +69,14 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void backDuringTheCountdownOpensNothing() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void countdownOfZeroSecondsEnds() {
         configure(Collections.emptyList(), 0);
         assertOneResult(Robolectric.buildActivity(SplashActivity.class).setup().get());

@@ -326,7 +326,7 @@ public class PointsServer {
     /**
      * One more time of the task (surplus-1, +strategyProportion gold) while any is left; after
      * that a task with taskIsReward gives its reward (+taskRewardAmount) once. A TOTAL_REWARD_TASK
-     * ("finish all") gives it only when every other task of its group (tgName) has surplus 0.
+     * ("finish all") is refused until every other task of its group (tgName) has surplus 0.
      */
     private Map<String, Object> completeTask(User u, String taskId) {
         JsonObject task = null;
@@ -338,12 +338,15 @@ public class PointsServer {
         if (task == null) {
             return error(BAD_REQUEST, "任务不存在");
         }
+        if (!groupDone(u, task)) {
+            return error(TASK_DONE, "任务未完成");
+        }
         int left = u.surplus.get(taskId);
         int amount;
         if (left > 0) {
             u.surplus.put(taskId, --left);
             amount = number(task, "strategyProportion");
-        } else if (bool(task, "taskIsReward") && !u.rewarded.getOrDefault(taskId, false) && groupDone(u, task)) {
+        } else if (bool(task, "taskIsReward") && !u.rewarded.getOrDefault(taskId, false)) {
             u.rewarded.put(taskId, true);
             amount = number(task, "taskRewardAmount");
         } else {

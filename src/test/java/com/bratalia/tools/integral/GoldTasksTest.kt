@@ -55,10 +55,10 @@ class GoldTasksTest {
         server.stop()
     }
 
-    private fun addTask(id: String, type: String, max: Int, extend: String = "", group: String = "日常任务") =
+    private fun addTask(id: String, type: String, max: Int, extend: String = "", group: String = "日常任务", proportion: Int = 10) =
         server.addTask(
             """{"taskId":"$id","taskType":"$type","tgName":"$group","taskTitle":"T-$id","strategyMaxNumber":$max,
-            "strategyProportion":10,"taskRewardAmount":20,"taskIsReward":true,"taskButtonText":"去完成",
+            "strategyProportion":$proportion,"taskRewardAmount":20,"taskIsReward":true,"taskButtonText":"去完成",
             "taskApplicationId":"app","taskExtendData":${JSONObject.quote(extend)}}"""
         )
 
@@ -158,7 +158,8 @@ class GoldTasksTest {
 
     @Test
     fun turntableGetsSpinsAndGoldSpinShowsTheDrawnGold() {
-        addTask("spin", "BIG_TURNTABLE_TASK", 3)
+        // a spin itself pays nothing: the gold is what the server draws
+        addTask("spin", "BIG_TURNTABLE_TASK", 3, proportion = 0)
         val a = open(TurntableActivity::class.java, taskBean("spin", """{"ad":[{"Type":"TT","Id":"p1","Max":5}]}"""))
         val web = web(a)
         shadowOf(web).webChromeClient.onProgressChanged(web, 100)
@@ -167,7 +168,7 @@ class GoldTasksTest {
         (shadowOf(web).getJavascriptInterface("Turntable") as JavascriptInterface).getGold("gold")
         waitUntil { shadowOf(web).lastEvaluatedJavascript == "returnTimes(2)" && dialogText() != "" }
         assertEquals(2, server.surplus(token, "spin"))
-        val drawn = server.gold(token) - 10
+        val drawn = server.gold(token)
         assertEquals(a.getString(R.string.dialog_gold_hint, drawn.toString()), dialogText())
     }
 
