@@ -68,6 +68,15 @@ class GoldHubTest {
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /** Opens the login screen, asks for a code for the phone and waits until the server logs it. */
+    private fun loginScreenWithCode(phone: String): LoginActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.phone_edit).setText(phone)
+        login.findViewById<TextView>(R.id.countdown).performClick()
+        waitFor("the code") { server.codeSentTo(phone) != null }
+        return login
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun steps(hub: MyGoldActivity): List<StepBean> {
         val view = hub.findViewById<RelativeLayout>(R.id.steps_view_body).getChildAt(0) as StepsView? ?: return emptyList()
@@ -91,10 +100,7 @@ class GoldHubTest {
     fun loginWithTheLoggedCodeStoresTheTokenAndTheHubShowsGold0() {
         server.addUser("13800138000", 0, 0, true) // signed in today already: no day's gold on top
         val hub = hub()
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.phone_edit).setText("13800138000")
-        login.findViewById<TextView>(R.id.countdown).performClick()
-        waitFor("the code") { server.codeSentTo("13800138000") != null }
+        val login = loginScreenWithCode("13800138000")
         login.findViewById<EditText>(R.id.code_edit).setText(server.codeSentTo("13800138000"))
         login.findViewById<Button>(R.id.login_button).performClick()
 
@@ -107,12 +113,9 @@ class GoldHubTest {
 
     @Test
     fun aWrongCodeAndAThreeDigitCodeAreRefused() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = loginScreenWithCode("13800138000")
         val code = login.findViewById<EditText>(R.id.code_edit)
         val button = login.findViewById<Button>(R.id.login_button)
-        login.findViewById<EditText>(R.id.phone_edit).setText("13800138000")
-        login.findViewById<TextView>(R.id.countdown).performClick()
-        waitFor("the code") { server.codeSentTo("13800138000") != null }
 
         code.setText(server.codeSentTo("13800138000")!!.substring(1))
         assertFalse(button.isEnabled)
@@ -160,10 +163,7 @@ class GoldHubTest {
     fun aNumberBoundOnAnotherDeviceLogsInAfterTheUserAgreesToTakeItOver() {
         URL(server.baseUrl() + "/UserService/SendCode?phone=13600136000").readText()
         URL(server.baseUrl() + "/UserService/Login?phone=13600136000&deviceId=other&code=" + server.codeSentTo("13600136000")).readText()
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.phone_edit).setText("13600136000")
-        login.findViewById<TextView>(R.id.countdown).performClick()
-        waitFor("the code") { server.codeSentTo("13600136000") != null }
+        val login = loginScreenWithCode("13600136000")
         login.findViewById<EditText>(R.id.code_edit).setText(server.codeSentTo("13600136000"))
         login.findViewById<Button>(R.id.login_button).performClick()
         waitFor("the question") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
