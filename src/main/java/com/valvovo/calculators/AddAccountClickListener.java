@@ -68,9 +68,8 @@ final class AddAccountClickListener implements View.OnClickListener {
                 // Only an exactly empty string is rejected. Whitespace-only names pass.
                 if (!editString.equals("")) {
                     // Existing names are compared after trimming, but the untrimmed text is what
-                    // gets stored and shown. The literal 日常账本 passes even when it is already
-                    // listed.
-                    if (!activity.bookNames.contains(editString.trim()) || editString.trim().equals("日常账本")) {
+                    // gets stored and shown. The default book's name 日常账本 is refused as well.
+                    if (!activity.bookNames.contains(editString.trim()) && !editString.trim().equals("日常账本")) {
                         // A new book is one row holding only its name and the current time. It has
                         // input "i" and empty money, sort and color.
                         ContentValues values = new ContentValues();

@@ -940,10 +940,8 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         bookNameSet.add(resources.getString(R.string.Daily_Account))
         addBookItem(this, resources.getString(R.string.Daily_Account))
         cursor = database!!.rawQuery("select bookname from account where input = 'i' order by _time asc", null)
+        bookNames.clear()
         if (cursor!!.getCount() != 0) {
-            // bookNames is cleared only when header rows exist. With none, it keeps whatever it
-            // held before.
-            bookNames.clear()
             while (cursor!!.moveToNext()) {
                 val bookName: String = cursor!!.getString(
                     cursor!!.getColumnIndex("bookname")

@@ -36,8 +36,6 @@ public class CalculatorLogic {
 	private Callback callback;
 	/** True while the display shows a result (or "error") rather than an expression being typed. */
 	private boolean resultShown = false;
-	/** The last result: only inside it is an 'e' with digits an exponent ("1.5e-10"). */
-	private String lastResult = "";
 
 	public CalculatorLogic(Context context, InputHistory history, CalculatorDisplay display, CalculatorView calcView) {
 		this.history = history;
@@ -125,9 +123,7 @@ public class CalculatorLogic {
 		if (resultShown || expr.length() == 0) {
 			return;
 		}
-		String result = evaluate(expr, CalculatorSharePsManager.MODE_IS_ANGLE,
-				expr.startsWith(lastResult) ? lastResult.length() : 0);
-		lastResult = result;
+		String result = evaluate(expr, CalculatorSharePsManager.MODE_IS_ANGLE);
 		history.addInput(expr);
 		calcView.setWriteViewText(expr);
 		calcView.pushValue(result);
@@ -220,12 +216,12 @@ public class CalculatorLogic {
 
 	/**
 	 * Evaluates an expression as the pads type it; trig functions take degrees when degrees is
-	 * true. The first resultLength characters are a result, whose 'e' may start an exponent.
+	 * true.
 	 * Returns the formatted result or "error".
 	 */
-	static String evaluate(String expr, boolean degrees, int resultLength) {
+	static String evaluate(String expr, boolean degrees) {
 		try {
-			Parser parser = new Parser(expr, degrees, resultLength);
+			Parser parser = new Parser(expr, degrees);
 			return format(parser.parse());
 		} catch (RuntimeException e) {
 			return ERROR;
@@ -261,21 +257,20 @@ public class CalculatorLogic {
 	 * expression = term {('+'|'−') term}; term = unary {('×'|'÷') unary | implicit product};
 	 * unary = '−' unary | power; power = postfix ['^' unary]; postfix = primary {'!'};
 	 * primary = number | 'π' | 'e' | '√' postfix | function '(' expression ')' | '(' expression ')'.
-	 * Brackets still open at the end of the input are closed there. A number within the leading
-	 * result may carry an exponent written as the results are ("1.5e-10", ASCII minus); any other
-	 * 'e' is the constant, so a typed 2e3 is 2·e·3.
+	 * Brackets still open at the end of the input are closed there. A number may carry an exponent
+	 * written as the results are ("1.5e-10", ASCII minus), wherever it stands, so a typed 2e3 is
+	 * 2000; an 'e' not between a number and exponent digits is the constant (2e, e3, 2e−3 with the
+	 * pad's minus: 2·e, e·3, 2·e−3).
 	 */
 	static final class Parser {
 		private static final String[] FUNCTIONS = { "sin", "cos", "tan", "ln", "log" };
 		private final String s;
 		private final boolean degrees;
-		private final int resultLength;
 		private int pos = 0;
 
-		Parser(String s, boolean degrees, int resultLength) {
+		Parser(String s, boolean degrees) {
 			this.s = s;
 			this.degrees = degrees;
-			this.resultLength = resultLength;
 		}
 
 		double parse() {
@@ -403,7 +398,7 @@ public class CalculatorLogic {
 			while (Character.isDigit(peek()) || peek() == '.') {
 				pos++;
 			}
-			if (peek() == 'e' && pos < resultLength) {
+			if (peek() == 'e') {
 				int next = pos + 1;
 				if (next < s.length() && s.charAt(next) == '-') {
 					next++;

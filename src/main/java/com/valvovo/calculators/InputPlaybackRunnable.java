@@ -2,6 +2,7 @@ package com.valvovo.calculators;
 
 import com.valvovo.calculators.utils.NumberWords;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -18,7 +19,12 @@ final class InputPlaybackRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Iterator iterator = NumberWords.toWords(accountName).iterator();
+		// toWords refills one shared list on every call: each read-out walks its own copy
+		ArrayList words;
+		synchronized (NumberWords.class) {
+			words = new ArrayList(NumberWords.toWords(accountName));
+		}
+		Iterator iterator = words.iterator();
 		// Plays one word every 350 ms while soundPending stays true, and stops when the words run
 		// out. An interrupt is only logged and the loop goes on.
 		while (activity.soundPending) {

@@ -86,6 +86,10 @@ final class RenameAccountClickListener implements View.OnClickListener {
                         activity.database.execSQL(sql, new Object[]{string, bookName});
                         //更新显示的账本名
                         textView.setText(string);
+                        // the open book's title follows its new name
+                        if (activity.titleText.getText().toString().equals(bookName)) {
+                            activity.titleText.setText(string);
+                        }
                         AccountUtils.hideKeyboard(activity, editText);
                         dialog.cancel();
                     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
+import com.valvovo.calculators.utils.AdSwitchChecker
 import com.zenvivel.switchmodel.SwitchModel
 import com.zenvivel.switchmodel.splash.SplashController
 import com.zenvivel.switchmodel.splash.SplashListener
@@ -20,6 +21,10 @@ class SplashActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // one run per app start, not per recreation
+        if (savedInstanceState == null) {
+            AdSwitchChecker.incrementRunCount()
+        }
         val container = FrameLayout(this)
         setContentView(container)
         if (SwitchModel.getInstance() == null) {
@@ -39,8 +44,9 @@ class SplashActivity : Activity() {
     }
 
     private fun openMain() {
-        // left with Back before the splash ended: the app is closing
-        if (isFinishing) {
+        // left with Back before the splash ended (the app is closing), or recreated before it (the
+        // new splash reports)
+        if (isFinishing || isDestroyed) {
             return
         }
         startActivity(Intent(this, CalculatorActivity::class.java).putExtra("isSplash", true))

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pocket.calculators.R;
 import com.valvovo.calculators.account.AccountDbHelper;
 import com.valvovo.calculators.account.AccountUtils;
+import com.valvovo.calculators.view.CalculatorView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,23 +127,59 @@ public class AccountPageTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
         assertEquals("Trip", ((TextView) title).getText().toString());
 
+        addRecord(false, "9");
+
         click(title);
         Dialog dup = openBookDialog(activity.findViewById(R.id.book_top1), "Trip");
         assertEquals("账本已存在，请重新命名", ShadowToast.getTextOfLatestToast());
+        ((EditText) dup.findViewById(R.id.edit_bookname)).setText("日常账本");
+        ShadowToast.reset();
+        click(dup.findViewById(R.id.dialog_sure));
+        assertEquals("账本已存在，请重新命名", ShadowToast.getTextOfLatestToast());
+        assertTrue(dup.isShowing());
         click(dup.findViewById(R.id.dialog_cancle));
 
+        // renaming the open book: the title, its records and the next record follow
         openBookDialog(bookRow("Trip").findViewById(R.id.book_name), "Tour");
         assertEquals("Tour", text(bookRow("Tour"), R.id.book_name));
+        assertEquals("Tour", ((TextView) title).getText().toString());
+        addRecord(false, "4");
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.relistview)).getAdapter().getItemCount());
 
         View tour = bookRow("Tour");
         tour.findViewById(R.id.book_top).performLongClick();
         click(tour.findViewById(R.id.delet));
         assertEquals(daily, ((TextView) title).getText().toString());
         assertNull(bookRow("Tour"));
+        // a deleted book's name is free again
+        openBookDialog(activity.findViewById(R.id.book_top1), "Trip");
+        assertEquals("Trip", ((TextView) title).getText().toString());
+        click(title);
 
         bookRow(daily).findViewById(R.id.book_top).performLongClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(daily));
         assertEquals(View.GONE, bookRow(daily).findViewById(R.id.delet).getVisibility());
+    }
+
+    /** Taps a view where it shows on screen, so the view drawn on top takes the touch. */
+    private void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void calculatorCoversTheAccountPageAgain() {
+        click(activity.findViewById(R.id.simple_btn_layout));
+        for (String key : "1 2 + 3 =".split(" ")) {
+            tap(CalculatorTest.find(activity.findViewById(R.id.panelswitch), key));
+        }
+        assertEquals("15", ((CalculatorView) activity.findViewById(R.id.cv)).getWriteViewText());
     }
 
     @Test

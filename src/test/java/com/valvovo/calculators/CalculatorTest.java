@@ -58,7 +58,7 @@ public class CalculatorTest {
 		return shown();
 	}
 
-	private static Button find(View view, String label) {
+	static Button find(View view, String label) {
 		if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
 			return (Button) view;
 		}
@@ -101,13 +101,15 @@ public class CalculatorTest {
 		assertEquals("512", press("C 2 ^ 3 ^ 2 ="));
 		assertEquals("\u22124", press("C − 2 ^ 2 ="));
 		assertEquals("error", press("C ( − 3 ) ! ="));
-		// a typed e is the constant; only a result's e starts an exponent
-		assertEquals("16.3096909708", press("C 2 e 3 ="));
+		// e between a number and digits is an exponent, as results write it; else the constant
+		assertEquals("2000", press("C 2 e 3 ="));
+		assertEquals("5.43656365692", press("C 2 e ="));
 		assertEquals("1e-10", press("C 1 ÷ 1 0 0 0 0 0 0 0 0 0 0 ="));
 		assertEquals("2e-10", press("× 2 ="));
 	}
 
 	@Test
+	@Config(qualifiers = "de-rDE") // the main screen starts with a decimal comma locale
 	public void advancedPadFollowsDegreeToggle() {
 		start();
 		activity.findViewById(R.id.advanced_btn_layout).performClick();
@@ -141,6 +143,10 @@ public class CalculatorTest {
 		View display = activity.findViewById(R.id.display);
 		display.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
 		assertEquals("1+1", shown());
+		// a kept result in exponent form reads as that number
+		press("C 1 ÷ 3 ÷ 1 0 0 0 0 0 0 0 0 0 =");
+		restart();
+		assertEquals("6.66666666666e-10", press("× 2 ="));
 	}
 
 	@Test
@@ -183,6 +189,26 @@ public class CalculatorTest {
 			Thread.sleep(100);
 		}
 		assertTrue(played.contains(clip(R.raw.eight)));
+
+		// a second result while the first is read out: each read-out walks its own words
+		final List<Throwable> failures = Collections.synchronizedList(new ArrayList<Throwable>());
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
+		try {
+			press("1 2 3 4 5 6 7 =");
+			Thread.sleep(100); // its read-out has its words and waits for the first one
+			press("C 8 9 =");
+			// the key 9 and then the read-out of 89
+			for (int i = 0; i < 40 && Collections.frequency(played, clip(R.raw.nine)) < 2; i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(2, Collections.frequency(played, clip(R.raw.nine)));
+			press("C"); // ends both read-outs
+			Thread.sleep(400);
+			assertEquals(Collections.emptyList(), failures);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
 	}
 
 	private DataSource clip(int rawId) {

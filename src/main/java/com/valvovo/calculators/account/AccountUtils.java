@@ -8,6 +8,7 @@ import com.valvovo.calculators.CalculatorActivity;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -80,7 +81,7 @@ public final class AccountUtils {
      */
     public static double roundTwoDecimals(double d)
     {
-        NumberFormat numberFormat = new DecimalFormat("0.00");
+        NumberFormat numberFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return new Double(numberFormat.format(d));
     }
 

@@ -40,8 +40,7 @@ picker.setOnDatePickListener(new DatePicker.YearMonthListener() {
         MonthlyBillActivity.refreshBillViews();
     }
 });
-picker.show();
-// After show(), a non-empty monthTitle overrides the calendar selection. The year is read from
+// A non-empty monthTitle overrides the calendar selection. The year is read from
 // chars 0–3 and the month from index 5 up to the trailing 月; for example, "YYYY年12月" gives month
 // 12.
 if (!MonthlyBillActivity.monthTitle.equals("")) {
@@ -49,5 +48,6 @@ if (!MonthlyBillActivity.monthTitle.equals("")) {
 	         Integer.parseInt(MonthlyBillActivity.monthTitle.substring(5,
 		MonthlyBillActivity.monthTitle.length() - 1)));
 }
+picker.show();
 }
 }

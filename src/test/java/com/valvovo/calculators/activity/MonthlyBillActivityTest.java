@@ -88,6 +88,20 @@ public class MonthlyBillActivityTest {
         throw new AssertionError("no " + text);
     }
 
+    /** The item a wheel of the open picker shows selected: the one row in its own colour. */
+    private static String selected(Dialog d, int wheel) {
+        List<WheelView> found = new ArrayList<>();
+        wheels(d.getWindow().getDecorView(), found);
+        ViewGroup items = (ViewGroup) found.get(wheel).getChildAt(0);
+        java.util.Map<Integer, List<String>> byColour = new java.util.HashMap<>();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView row = (TextView) items.getChildAt(i);
+            if (row.length() > 0) byColour.computeIfAbsent(row.getCurrentTextColor(), c -> new ArrayList<>()).add(row.getText().toString());
+        }
+        for (List<String> rows : byColour.values()) if (rows.size() == 1) return rows.get(0);
+        throw new AssertionError("no selected item");
+    }
+
     private static void pick(MonthlyBillActivity a, Calendar month) {
         click(a.findViewById(R.id.month_layout));
         Dialog d = ShadowDialog.getLatestDialog();
@@ -121,6 +135,12 @@ public class MonthlyBillActivityTest {
         pick(a, last);
         SimpleDateFormat title = new SimpleDateFormat("yyyy年MM月");
         assertEquals(title.format(last.getTime()), ((TextView) a.findViewById(R.id.month_text)).getText().toString());
+        assertEquals("餐饮 100% 7.0", rows(a));
+        // reopened, the picker shows the month that confirming keeps
+        click(a.findViewById(R.id.month_layout));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(last.get(Calendar.YEAR) + "/" + String.format("%02d", last.get(Calendar.MONTH) + 1), selected(d, 0) + "/" + selected(d, 1));
+        click(d.findViewById(R.id.wheel_submit));
         assertEquals("餐饮 100% 7.0", rows(a));
 
         last.add(Calendar.MONTH, -1);

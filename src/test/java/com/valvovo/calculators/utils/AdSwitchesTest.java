@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.valvovo.calculators.SplashActivity;
 import com.valvovo.calculators.ToolBoxApp;
 import com.zenvivel.switchmodel.SwitchModel;
 import com.zenvivel.switchmodel.bean.SMResponseData;
@@ -16,6 +17,7 @@ import java.util.Collections;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +34,11 @@ public class AdSwitchesTest {
         assertTrue(AdSwitchChecker.INSTANCE.isAdAllowed()); // channel "official"
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("UMENG_CHANNEL", "honor");
+        RunTimeStore.INSTANCE.setRunTime(0); // the store keeps the first test's app of this JVM
         for (int run = 1; run <= 5; run++) {
-            assertFalse(AdSwitchChecker.INSTANCE.isAdAllowed());
-            AdSwitchChecker.INSTANCE.incrementRunCount();
+            Robolectric.buildActivity(SplashActivity.class).setup(); // an app start counts a run
+            assertEquals(run == 5, AdSwitchChecker.INSTANCE.isAdAllowed());
         }
-        assertTrue(AdSwitchChecker.INSTANCE.isAdAllowed());
     }
 
     @Test
