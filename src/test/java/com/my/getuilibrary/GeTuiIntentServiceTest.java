@@ -1,14 +1,16 @@
 package com.my.getuilibrary;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 
 
@@ -16,48 +18,27 @@ import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.FeedbackCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
-import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk",
-        shadows = GeTuiIntentServiceTest.ShadowWXAPIFactory.class)
 public class GeTuiIntentServiceTest {
     private static final String APP = "{\"openMode\":\"app\",\"uri\":\"%s\",\"url\":\"https://example.org\"}";
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
     private final ShadowPackageManager pm = shadowOf(app.getPackageManager());
-
-    /** Records the request the service hands to the WeChat SDK. */
-    @Implements(WXAPIFactory.class)
-    public static class ShadowWXAPIFactory {
-        static String appId;
-        static BaseReq sent;
-
-        @Implementation
-        protected static IWXAPI createWXAPI(Context context, String id) {
-            appId = id;
-            return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                    (proxy, method, args) -> { sent = (BaseReq) args[0]; return true; });
-        }
-    }
 
     private void send(int event, Serializable value) {
         Intent intent = new Intent().putExtra(GTIntentService.EXTRA_EVENT, event).putExtra(GTIntentService.EXTRA_VALUE, value);
@@ -104,12 +85,22 @@ public class GeTuiIntentServiceTest {
 
     @Test
     public void wxModeLaunchesMiniProgramThroughSdk() {
+        // WeChat installed with the certificate the SDK checks; the SDK asks WeChat's provider to launch
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature(ReflectionHelpers.<String>getStaticField(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        pm.installPackage(weChat);
+        String[][] asked = new String[1][];
+        shadowOf(app.getContentResolver()).setCursor(Uri.parse("content://com.tencent.mm.sdk.comm.provider/launchWXMiniprogram"), new BaseCursor() {
+            @Override
+            public void setQuery(Uri uri, String[] projection, String selection, String[] args, String sortOrder) { asked[0] = args; }
+
+            @Override
+            public void close() {}
+        });
         sendPayload("{\"openMode\":\"wx\",\"wxUserName\":\"gh_x\",\"wxPath\":\"pages/a\"}");
-        WXLaunchMiniProgram.Req req = (WXLaunchMiniProgram.Req) ShadowWXAPIFactory.sent;
-        assertEquals("wx0000000000000000", ShadowWXAPIFactory.appId);
-        assertEquals("gh_x", req.userName);
-        assertEquals("pages/a", req.path);
-        assertEquals(WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE, req.miniprogramType);
+        assertArrayEquals(new String[]{"wx0000000000000000", "gh_x", "pages/a", "" + WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE, ""}, asked[0]);
     }
 
     @Test
