@@ -182,6 +182,9 @@ public class PointsServer {
             case "TaskService/CompleteTask":
                 return completeTask(u, q.getOrDefault("taskId", ""));
             case "IntegralService/RandomIntegral":
+                if (!spinsLeft(u)) {
+                    return error(TASK_DONE, "任务已完成");
+                }
                 int amount = random.nextInt(100) + 1;
                 add(u, amount);
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -367,6 +370,16 @@ public class PointsServer {
         for (JsonObject t : tasks) {
             if (t != task && text(task, "tgName").equals(text(t, "tgName"))
                     && u.surplus.get(t.get("taskId").getAsString()) > 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The turntable's gold draw is refused, as a finished task is, once the turntable task has no spins left. */
+    private boolean spinsLeft(User u) {
+        for (JsonObject t : tasks) {
+            if ("BIG_TURNTABLE_TASK".equals(text(t, "taskType")) && u.surplus.get(t.get("taskId").getAsString()) == 0) {
                 return false;
             }
         }

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.time.Duration
 
@@ -55,10 +56,10 @@ class GoldTasksTest {
         server.stop()
     }
 
-    private fun addTask(id: String, type: String, max: Int, extend: String = "", group: String = "日常任务", proportion: Int = 10) =
+    private fun addTask(id: String, type: String, max: Int, extend: String = "", group: String = "日常任务", proportion: Int = 10, reward: Boolean = true) =
         server.addTask(
             """{"taskId":"$id","taskType":"$type","tgName":"$group","taskTitle":"T-$id","strategyMaxNumber":$max,
-            "strategyProportion":$proportion,"taskRewardAmount":20,"taskIsReward":true,"taskButtonText":"去完成",
+            "strategyProportion":$proportion,"taskRewardAmount":20,"taskIsReward":$reward,"taskButtonText":"去完成",
             "taskApplicationId":"app","taskExtendData":${JSONObject.quote(extend)}}"""
         )
 
@@ -159,17 +160,24 @@ class GoldTasksTest {
     @Test
     fun turntableGetsSpinsAndGoldSpinShowsTheDrawnGold() {
         // a spin itself pays nothing: the gold is what the server draws
-        addTask("spin", "BIG_TURNTABLE_TASK", 3, proportion = 0)
-        val a = open(TurntableActivity::class.java, taskBean("spin", """{"ad":[{"Type":"TT","Id":"p1","Max":5}]}"""))
+        addTask("spin", "BIG_TURNTABLE_TASK", 1, proportion = 0, reward = false)
+        val a = open(TurntableActivity::class.java, taskBean("spin", """{"ad":[{"Type":"TT","Id":"p1","Max":5}]}""", "1"))
         val web = web(a)
         shadowOf(web).webChromeClient.onProgressChanged(web, 100)
-        assertEquals("returnTimes(3)", shadowOf(web).lastEvaluatedJavascript)
+        assertEquals("returnTimes(1)", shadowOf(web).lastEvaluatedJavascript)
 
-        (shadowOf(web).getJavascriptInterface("Turntable") as JavascriptInterface).getGold("gold")
-        waitUntil { shadowOf(web).lastEvaluatedJavascript == "returnTimes(2)" && dialogText() != "" }
-        assertEquals(2, server.surplus(token, "spin"))
+        val turntable = shadowOf(web).getJavascriptInterface("Turntable") as JavascriptInterface
+        turntable.getGold("gold")
+        waitUntil { shadowOf(web).lastEvaluatedJavascript == "returnTimes(0)" && dialogText() != "" }
+        assertEquals(0, server.surplus(token, "spin"))
         val drawn = server.gold(token)
         assertEquals(a.getString(R.string.dialog_gold_hint, drawn.toString()), dialogText())
+
+        // no spins left: both the draw and the spin are refused, the gold stays
+        turntable.getGold("gold")
+        waitUntil { ShadowToast.shownToastCount() == 2 || ShadowDialog.getShownDialogs().size == 2 }
+        assertEquals(drawn, server.gold(token))
+        assertEquals("任务已完成", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
