@@ -84,12 +84,16 @@ final class RenameAccountClickListener implements View.OnClickListener {
                         // in one statement.
                         String sql = "update account set bookname = ? where bookname = ?";
                         activity.database.execSQL(sql, new Object[]{string, bookName});
-                        //更新显示的账本名
-                        textView.setText(string);
                         // the open book's title follows its new name
                         if (activity.titleText.getText().toString().equals(bookName)) {
                             activity.titleText.setText(string);
                         }
+                        //更新显示的账本名: the list is reloaded, so its names and each row's
+                        // listeners follow the new name.
+                        activity.bookNameSet.clear();
+                        activity.bookContainer.removeAllViews();
+                        activity.loadAccountBooks();
+                        activity.addNewBookButton(activity);
                         AccountUtils.hideKeyboard(activity, editText);
                         dialog.cancel();
                     }

@@ -139,21 +139,35 @@ public class AccountPageTest {
         assertTrue(dup.isShowing());
         click(dup.findViewById(R.id.dialog_cancle));
 
-        // renaming the open book: the title, its records and the next record follow
+        // renaming the open book: the title and the list's names follow at once
         openBookDialog(bookRow("Trip").findViewById(R.id.book_name), "Tour");
-        assertEquals("Tour", text(bookRow("Tour"), R.id.book_name));
         assertEquals("Tour", ((TextView) title).getText().toString());
+        ShadowToast.reset();
+        Dialog taken = openBookDialog(activity.findViewById(R.id.book_top1), "Tour");
+        assertEquals("账本已存在，请重新命名", ShadowToast.getTextOfLatestToast());
+        assertTrue(taken.isShowing());
+        click(taken.findViewById(R.id.dialog_cancle));
+        // a second rename from the same row: the title, the reopened list, its records and the next record follow
+        openBookDialog(bookRow("Tour").findViewById(R.id.book_name), "Tours");
+        assertEquals("Tours", ((TextView) title).getText().toString());
         addRecord(false, "4");
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.relistview)).getAdapter().getItemCount());
-
-        View tour = bookRow("Tour");
-        tour.findViewById(R.id.book_top).performLongClick();
-        click(tour.findViewById(R.id.delet));
-        assertEquals(daily, ((TextView) title).getText().toString());
+        click(title);
+        click(title);
+        assertEquals("Tours", text(bookRow("Tours"), R.id.book_name));
         assertNull(bookRow("Tour"));
-        // a deleted book's name is free again
+        // the old name is free
         openBookDialog(activity.findViewById(R.id.book_top1), "Trip");
         assertEquals("Trip", ((TextView) title).getText().toString());
+
+        View tours = bookRow("Tours");
+        tours.findViewById(R.id.book_top).performLongClick();
+        click(tours.findViewById(R.id.delet));
+        assertEquals(daily, ((TextView) title).getText().toString());
+        assertNull(bookRow("Tours"));
+        // a deleted book's name is free again
+        openBookDialog(activity.findViewById(R.id.book_top1), "Tours");
+        assertEquals("Tours", ((TextView) title).getText().toString());
         click(title);
 
         bookRow(daily).findViewById(R.id.book_top).performLongClick();
