@@ -236,13 +236,13 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                     if (bottomOverlay!!.visibility != 0) {
                         bottomOverlay!!.visibility = View.VISIBLE
                     }
-                    // Once that gap is 20 px or less the expansion ends. The window gets its last
-                    // step, the timer stops, and the one-time layout changes for the open panel
-                    // are applied.
+                    // Once that gap is 20 px or less the expansion ends. The window is set to
+                    // targetHeight, the timer stops, and the one-time layout changes for the open
+                    // panel are applied.
                     if (height <= 20) {
-                        windowsLayoutParams.height += height
+                        windowsLayoutParams.height = targetHeight
                         windowsLayout!!.layoutParams = windowsLayoutParams
-                        // historyOpen has already been flipped by whoever called showHistory, so
+                        // historyOpen has already been flipped by showHistory, so
                         // after an expansion !historyOpen is true and the expand messages the 5 ms
                         // timer queued ahead of the cancel are removed. Left in the queue they
                         // would keep adding 20 px to the window.
@@ -341,7 +341,6 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                     calculatorController!!.clear()
                     calculatorController!!.setInput(rv.operateStr)
                     showHistory(historyOpen)
-                    historyOpen = !historyOpen
                     return
                 }
                 else -> return
@@ -430,8 +429,8 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
     @JvmField
     val scrollToBottom: Runnable = Runnable { historyList!!.setSelection(reviewItems!!.size - 1) }
     /**
-     * true means the next toggle opens the panel. Every toggle site flips it after calling
-     * showHistory.
+     * true means the next toggle opens the panel. showHistory flips it when it starts an
+     * animation.
      */
     private var historyOpen = true
     private val dateKeyFormat: SimpleDateFormat = SimpleDateFormat("yyyyMMdd")
@@ -441,7 +440,6 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
     private val pullListenerImpl: CalculatorView.PullListener = object : CalculatorView.PullListener {
         override fun onTap() {
             showHistory(historyOpen)
-            historyOpen = !historyOpen
         }
     }
 
@@ -609,13 +607,16 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         while (c.moveToNext()) {
             books.add(c.getString(c.getColumnIndex("bookname")))
         }
+        c.close()
         var j = 0
         while (j < books.size) {
             val cursor: Cursor = database!!.rawQuery(
                 "select _time from account where bookname = ? ",
                 arrayOf(books[j])
             )
-            if (cursor.getCount() > 1) {
+            val count = cursor.getCount()
+            cursor.close()
+            if (count > 1) {
                 val sql: String =
                     "update account set _time = ? where input = 'i' and bookname = ?"
                 database!!.execSQL(sql, arrayOf<Any>(System.currentTimeMillis(), books[j]))
@@ -771,6 +772,8 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         // Only one open or close animation runs at a time. While refreshTask is set the call does
         // nothing. It is cleared only by cancelHistoryTimers when an animation reaches its end.
         if (refreshTask == null) {
+            // the next toggle does the opposite of this one
+            historyOpen = !window
             // window is true to open the panel and false to close it. Only opening loads the list
             // and builds the adapter lazily.
             if (window) {
@@ -951,6 +954,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                 bookNames.add(bookName)
             }
         }
+        cursor!!.close()
         val map: HashMap<String, String> = HashMap<String, String>()
         // bookNameSet.size - 1 leaves out Daily_Account. Being a TreeSet, it counts a repeated
         // name once. Example: Daily_Account plus two other books sends "2" as both key and value.
@@ -1059,6 +1063,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                     accountEntries.add(entry)
                 }
             }
+            cursor!!.close()
             // An empty book clears both totals and shows the empty hint.
             if (accountEntries.size == 0) {
                 updateTotals("")
@@ -1187,7 +1192,6 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
 
             R.id.activity_main_btn_cancel -> {
                 showHistory(historyOpen)
-                historyOpen = !historyOpen
             }
 
             // This button sits in the open panel's action row. showHistory starts the collapse,
@@ -1200,7 +1204,6 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                     this@CalculatorActivity
                 )
                 historyAdapter!!.notifyDataSetChanged()
-                historyOpen = !historyOpen
                 UMPostUtils.onEvent(applicationContext, "delete")
             }
 
@@ -1323,9 +1326,11 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                     string = getString(R.string.illegal_result)
                 }
                 chineseNumberView!!.text = string
-                // Only results that start with minus_word are set red here.
+                // Results that start with minus_word are red, the others keep the layout's white.
                 if (string.startsWith(getString(R.string.minus_word))) {
                     chineseNumberView!!.setTextColor(Color.RED)
+                } else {
+                    chineseNumberView!!.setTextColor(Color.WHITE)
                 }
                 convertShown = true
                 UMPostUtils.onEvent(applicationContext, "spell_number")
@@ -1373,7 +1378,6 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
             R.id.record_btn -> {
                 playKeySound("")
                 showHistory(historyOpen)
-                historyOpen = !historyOpen
                 UMPostUtils.onEvent(applicationContext, "history")
             }
 

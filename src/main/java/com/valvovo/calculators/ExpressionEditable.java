@@ -113,9 +113,9 @@ final class ExpressionEditable extends SpannableStringBuilder {
 	public final SpannableStringBuilder replace(int where, int end, CharSequence tb, int tbstart, int tbend) {
 		// Nested replace calls made while sanitizing pass straight through, capped at 1000 characters.
 		if (this.replacing) {
-			// Cap of 1000 characters. At length 995, inserting 10 characters keeps only the first
-			// 5.
-			int length = length();
+			// Cap of 1000 characters, counted after the replaced range is removed. At length 995,
+			// inserting 10 characters keeps only the first 5.
+			int length = length() - (end - where);
 			if (tb.length() + length > 1000) {
 				int i = CalculatorActivity.ZERO_CODE;
 				return super.replace(where, end, tb, tbstart, tbstart + (1000 - length));

@@ -76,8 +76,8 @@ final class RenameAccountClickListener implements View.OnClickListener {
                 if (string.equals("")) {
                     Toast.makeText(activity, "请输入内容", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Only a name equal to the current book's name counts as already taken here.
-                    if (bookName.equals(string)) {
+                    // The book's own name and the name of any listed book count as taken.
+                    if (bookName.equals(string) || activity.bookNameSet.contains(string)) {
                         Toast.makeText(activity.getApplicationContext(), "账本已存在，请重新命名", Toast.LENGTH_SHORT).show();
                     } else {
                         // Every row of the book carries its name, so this renames the whole book

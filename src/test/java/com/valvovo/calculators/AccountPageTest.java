@@ -159,6 +159,12 @@ public class AccountPageTest {
         // the old name is free
         openBookDialog(activity.findViewById(R.id.book_top1), "Trip");
         assertEquals("Trip", ((TextView) title).getText().toString());
+        // another listed book's name is taken too
+        ShadowToast.reset();
+        Dialog merge = openBookDialog(bookRow("Trip").findViewById(R.id.book_name), "Tours");
+        assertEquals("账本已存在，请重新命名", ShadowToast.getTextOfLatestToast());
+        assertTrue(merge.isShowing());
+        click(merge.findViewById(R.id.dialog_cancle));
 
         View tours = bookRow("Tours");
         tours.findViewById(R.id.book_top).performLongClick();

@@ -1,11 +1,13 @@
 package com.valvovo.calculators;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pocket.calculators.R;
+import com.valvovo.calculators.utils.DensityUtils;
+import com.valvovo.calculators.utils.NumberWords;
 import com.valvovo.calculators.view.CalculatorView;
 
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -133,6 +138,29 @@ public class CalculatorTest {
 		assertEquals("12+3×4", shown());
 	}
 
+	/** Runs the 5 ms timer ticks of the tape panel until the view shows or hides, at most 3 s. */
+	private void untilShown(View view, boolean shown) throws InterruptedException {
+		for (int i = 0; i < 150 && view.isShown() != shown; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void tapePanelOpensToItsHeightAndIgnoresATapWhileMoving() throws InterruptedException {
+		start();
+		View record = activity.findViewById(R.id.record_btn);
+		View cancel = activity.findViewById(R.id.activity_main_btn_cancel);
+		record.performClick();
+		record.performClick(); // ignored while the panel opens
+		untilShown(cancel, true);
+		assertEquals(ToolBoxApp.screenHeight - DensityUtils.dip2px(activity, 136f),
+				activity.findViewById(R.id.activity_main_windows).getLayoutParams().height);
+		record.performClick();
+		untilShown(activity.findViewById(R.id.mengceng), false);
+		assertFalse(activity.findViewById(R.id.mengceng).isShown());
+	}
+
 	@Test
 	public void inputAndHistorySurviveRestart() {
 		start();
@@ -167,6 +195,13 @@ public class CalculatorTest {
 		activity.findViewById(R.id.convert_btn).performClick();
 		words = activity.findViewById(R.id.chinese_number_show_tv);
 		assertEquals("one thousand two hundred thirty-four dollars and fifty cents", words.getText().toString());
+		// a negative number is red, the next positive one is not
+		press("C − 5 =");
+		activity.findViewById(R.id.convert_btn).performClick();
+		assertEquals(Color.RED, words.getCurrentTextColor());
+		press("C 5");
+		activity.findViewById(R.id.convert_btn).performClick();
+		assertEquals(Color.WHITE, words.getCurrentTextColor());
 	}
 
 	@Test
@@ -209,6 +244,8 @@ public class CalculatorTest {
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(handler);
 		}
+		// a sign in front is read as the minus word, not as a digit
+		assertEquals(Arrays.asList("fuhao", "five"), NumberWords.toWords("-5"));
 	}
 
 	private DataSource clip(int rawId) {

@@ -210,8 +210,10 @@ public class MonthlyBillActivity extends BaseActivity{
 		inputItems.clear();
 		outputItems.clear();
 
-		//打开数据库
-		database = new AccountDbHelper(context).getWritableDatabase();
+		//打开数据库: the one that onCreate opened is used again, and onDestroy closes it
+		if (database == null) {
+			database = new AccountDbHelper(context).getWritableDatabase();
+		}
 
 		// Rows whose input is 'i' are excluded. The rows are sorted newest first, so position 0 is
 		// the newest record. searchDate is a yyyyMM key, and 0 means use the newest record's
@@ -219,6 +221,7 @@ public class MonthlyBillActivity extends BaseActivity{
 		cursor = database.query("account", new String[] { "_time", "bookname", "money", "input", "sort", "color" }, "bookname = ?and input!='i'", new String[] {bookName}, null, null, "_time DESC");
 		if(cursor.getCount() == 0)
 		{
+			cursor.close();
 			return;
 		}
 
@@ -364,6 +367,7 @@ public class MonthlyBillActivity extends BaseActivity{
 				}
 			}
 		}
+		cursor.close();
 	}
 
 	@Override

@@ -115,11 +115,11 @@ public class TimeLineRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             ((TimelineViewHolder) holder).toggleIcon.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     // The icon toggles the delete and edit icons. Hidden icons are revealed while
-                    // running hideAnimation. Visible icons are hidden, and that step is animated
-                    // only when versionCode is above 12.
+                    // running showAnimation. Visible icons are hidden with hideAnimation, and that
+                    // step is animated only when versionCode is above 12.
                     if (((TimelineViewHolder) holder).deleteView.getVisibility() == View.GONE) {
-                        ((TimelineViewHolder) holder).deleteView.startAnimation(hideAnimation);
-                        ((TimelineViewHolder) holder).editIcon.startAnimation(hideAnimation);
+                        ((TimelineViewHolder) holder).deleteView.startAnimation(showAnimation);
+                        ((TimelineViewHolder) holder).editIcon.startAnimation(showAnimation);
 
                         ((TimelineViewHolder) holder).deleteView.setVisibility(View.VISIBLE);
                         ((TimelineViewHolder) holder).editIcon.setVisibility(View.VISIBLE);
@@ -134,8 +134,8 @@ public class TimeLineRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                         }
                         int version=info.versionCode;//版本号
                         if (version > 12) {
-                            ((TimelineViewHolder) holder).deleteView.startAnimation(showAnimation);
-                            ((TimelineViewHolder) holder).editIcon.startAnimation(showAnimation);
+                            ((TimelineViewHolder) holder).deleteView.startAnimation(hideAnimation);
+                            ((TimelineViewHolder) holder).editIcon.startAnimation(hideAnimation);
                         }
 
                         ((TimelineViewHolder) holder).deleteView.setVisibility(View.GONE);

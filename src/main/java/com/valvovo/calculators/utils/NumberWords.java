@@ -137,10 +137,10 @@ public final class NumberWords {
             pointIndex = str.indexOf(".");
         }
 
-        // Input that does not start with a digit, optionally after one '-', loses its first
+        // Input that does not start with a digit, such as a minus sign, loses its first
         // character and gets a leading "fuhao" word. pointIndex moves back with it so the split
         // below still lands on the dot. An empty string fails the match and substring throws.
-        Boolean matches = Boolean.valueOf(str.matches("-?[0-9]+.*[0-9]*"));
+        Boolean matches = Boolean.valueOf(str.matches("[0-9]+.*[0-9]*"));
         if (!matches) {
             hasFuhao = true;
             str = str.substring(1, str.length());

@@ -16,13 +16,14 @@ final class ProgressChromeClient extends com.idotools.richwebview.a {
     }
 
     /**
-     * Copies page progress (0 to 100) into the activity's bar and hides the bar when it reaches
-     * 100. Nothing here shows the bar again for later page loads.
+     * Copies page progress (0 to 100) into the activity's bar, shows the bar while a page loads
+     * and hides it when it reaches 100.
      */
     @Override
     public final void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
         activity.progressBar.setProgress(newProgress);
         if (newProgress == 100) activity.progressBar.setVisibility(View.GONE);
+        else activity.progressBar.setVisibility(View.VISIBLE);
     }
 }

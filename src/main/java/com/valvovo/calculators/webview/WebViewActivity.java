@@ -1,6 +1,8 @@
 package com.valvovo.calculators.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -36,7 +38,8 @@ public class WebViewActivity extends AppCompatActivity {
 
         webView = (VideoEnabledWebView) findViewById(R.id.licai_viewview);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        if (debugEnabled) {
+        // Web content debugging is only for debuggable builds.
+        if (debugEnabled && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -126,12 +129,16 @@ public class WebViewActivity extends AppCompatActivity {
 
         @Override
         public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-            // The download url goes to whatever app handles ACTION_VIEW for it. startActivity
-            // throws ActivityNotFoundException if no app does.
+            // The download url goes to whatever app handles ACTION_VIEW for it. If no app does,
+            // the download is dropped.
             Uri uri = Uri.parse(url);
 
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -57,6 +57,11 @@ public class WebViewActivityTest {
         assertEquals(View.VISIBLE, web.findViewById(R.id.nonLayout).getVisibility());
         assertEquals(0, web.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
+        // a download that no app can open is dropped
+        shadowOf(web.getApplication()).checkActivities(true);
+        shadowOf(view).getDownloadListener().onDownloadStart("https://example.org/f.apk", "", "", "application/vnd.android.package-archive", 1);
+        assertNull(shadowOf(web).getNextStartedActivity());
+
         web.findViewById(R.id.back_txt).performClick();
         assertTrue(web.isFinishing());
     }
