@@ -231,6 +231,9 @@ public class AccountPageTest {
 
     @Test
     public void categoryAddedInEnglishIsKeptWithItsColour() {
+        // with no category tapped, the record takes the first one of the English list
+        addRecord(false, "4");
+        assertEquals("4.0 false else " + AccountUtils.expenseColors[0] + "|", records());
         click(activity.findViewById(R.id.add_item));
         Dialog d = ShadowDialog.getLatestDialog();
         RecyclerView grid = d.findViewById(R.id.recyclerview);
@@ -242,7 +245,7 @@ public class AccountPageTest {
         ((EditText) tag.findViewById(R.id.editText)).setText("Gym");
         click(tag.findViewById(R.id.dialog_ok));
         keys(d, "9=");
-        assertEquals("9.0 false Gym " + AccountUtils.expenseColors[add] + "|", records());
+        assertEquals("4.0 false else " + AccountUtils.expenseColors[0] + "|9.0 false Gym " + AccountUtils.expenseColors[add] + "|", records());
 
         click(activity.findViewById(R.id.add_item));
         grid = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);

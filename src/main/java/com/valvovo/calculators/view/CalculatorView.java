@@ -135,7 +135,8 @@ public class CalculatorView extends RelativeLayout {
 
             //显示区文字从下向上移动
             AnimationSet as = new AnimationSet(false);
-            TranslateAnimation ta = new TranslateAnimation(0.0f, 0.0f, Yfrom, Yto);
+            // The text starts at the write area's position and ends at the show area's own.
+            TranslateAnimation ta = new TranslateAnimation(0.0f, 0.0f, Yfrom - Yto, 0.0f);
             // Shrinks to half size toward the view's bottom-right corner.
             ScaleAnimation sa = new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f);
             sa.setInterpolator(new AccelerateInterpolator());

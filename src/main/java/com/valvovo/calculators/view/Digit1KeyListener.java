@@ -19,11 +19,11 @@ final class Digit1KeyListener
     public void onClick(View view) {
         keyboard.inputValue = keyboard.inputValue + 1;
         keyboard.inputValue = AccountUtils.removeLeadingZeros(keyboard.inputValue);
-        // Negative values show their magnitude. Unlike the 7 key, there is no 10-character check,
-        // so long input reaches the label as typed.
+        // Negative values show their magnitude in plain digits. Unlike the 7 key, there is no
+        // 10-character check, so long positive input reaches the label as typed.
         if (Double.parseDouble(keyboard.inputValue) < 0.0D) {
-            numLabel.setText(AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(""
-                    + Double.parseDouble(keyboard.inputValue) * -1D)));
+            numLabel.setText(AccountUtils.toPlainString2(AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(""
+                    + Double.parseDouble(keyboard.inputValue) * -1D))));
         } else {
             numLabel.setText(keyboard.inputValue);
         }

@@ -124,6 +124,7 @@ final class EqualsListener implements View.OnClickListener {
 
                 if (calculator.db.insert("account", null, values) > 0) {
                     calculator.selectedTag = "";
+                    calculator.selectedTagId = "";
 
                     UMPostUtils.INSTANCE.onEvent(activity, "bill_add");
                     if (calculator.tagMode.equals("true"))

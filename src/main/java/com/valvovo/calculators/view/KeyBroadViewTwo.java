@@ -271,8 +271,8 @@ public class KeyBroadViewTwo extends LinearLayout {
             adapter = new RecyclerViewAdapter(activity, inTags, 7, tagMode);
             recyclerView.setAdapter(adapter);
             {//初始化默认值，选中
-                // Defaults come from the Chinese name array whatever the locale.
-                String[] incomeNames = AccountUtils.incomeNamesZh;
+                // Defaults come from the name array of the locale's list.
+                String[] incomeNames = AccountUtils.isChinese(activity) ? AccountUtils.incomeNamesZh : AccountUtils.incomeNamesEn;
                 if (accountBean != null && edit) {
                     if (accountBean.getCategory() != null && edit) {
                         selectedTag = accountBean.getCategory();
@@ -297,7 +297,7 @@ public class KeyBroadViewTwo extends LinearLayout {
             adapter = new RecyclerViewAdapter(activity, outTags, 11, tagMode);
             recyclerView.setAdapter(adapter);
             {//初始化默认值，选中
-                String[] expenseNames = AccountUtils.expenseNamesZh;
+                String[] expenseNames = AccountUtils.isChinese(activity) ? AccountUtils.expenseNamesZh : AccountUtils.expenseNamesEn;
                 if (accountBean != null && edit) {
 
                     if (accountBean.getCategory() != null) {
