@@ -86,7 +86,12 @@ public class GuideDialogFragment extends DialogFragment implements GuideControll
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Depends on showGuideView having built the dialog first.
+        // Depends on showGuideView having built the dialog first. A fragment the system recreates,
+        // or whose view comes back after onDestroyView, has no guide view left: it shows nothing.
+        if (dialog == null) {
+            setShowsDialog(false);
+            return super.onCreateDialog(savedInstanceState);
+        }
         return dialog;
     }
 

@@ -49,6 +49,6 @@ public class HollowInfo {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return System.identityHashCode(targetView);
     }
 }

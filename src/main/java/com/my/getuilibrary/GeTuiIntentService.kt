@@ -148,7 +148,11 @@ class GeTuiIntentService : GTIntentService() {
                     context.startActivity(openComponentIntent)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    context.startActivity(openComponentIntent)
+                    try {
+                        context.startActivity(openComponentIntent)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
 
             } else {

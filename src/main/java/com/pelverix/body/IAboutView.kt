@@ -136,7 +136,7 @@ class IAboutView : LinearLayout {
                     // The toggle reads the stored setting rather than the image, so each click
                     // flips the saved value.
                     if (GlobalConfigMgr.getSound(mContext)) {
-                        UMPostUtils.onEvent(mContext.applicationContext, "Vibration_close")
+                        UMPostUtils.onEvent(mContext.applicationContext, "sounds_close")
                         GlobalConfigMgr.setSound(mContext, false)
                         mSoundImg.setImageDrawable(mContext.resources.getDrawable(R.drawable.switchclose_bg))
                     } else {
@@ -145,7 +145,7 @@ class IAboutView : LinearLayout {
                         val intent = Intent()
                         intent.action = "CalculatorAction"
                         mContext.sendBroadcast(intent)
-                        UMPostUtils.onEvent(mContext.applicationContext, "vibration_open")
+                        UMPostUtils.onEvent(mContext.applicationContext, "sounds_open")
                         GlobalConfigMgr.setSound(mContext, true)
                         mSoundImg.setImageDrawable(mContext.resources.getDrawable(R.drawable.switchopen_bg))
                     }
@@ -164,11 +164,11 @@ class IAboutView : LinearLayout {
             mShockImg.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (GlobalConfigMgr.getShock(mContext)) {
-                        UMPostUtils.onEvent(mContext.applicationContext, "sounds_close")
+                        UMPostUtils.onEvent(mContext.applicationContext, "Vibration_close")
                         GlobalConfigMgr.setShock(mContext, false)
                         mShockImg.setImageDrawable(mContext.resources.getDrawable(R.drawable.switchclose_bg))
                     } else {
-                        UMPostUtils.onEvent(mContext.applicationContext, "sounds_open")
+                        UMPostUtils.onEvent(mContext.applicationContext, "vibration_open")
                         GlobalConfigMgr.setShock(mContext, true)
                         mShockImg.setImageDrawable(mContext.resources.getDrawable(R.drawable.switchopen_bg))
                     }

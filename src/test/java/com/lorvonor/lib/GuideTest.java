@@ -1,6 +1,7 @@
 package com.lorvonor.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -10,12 +11,14 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -63,5 +66,17 @@ public class GuideTest {
         guide.dismissGuide();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("shown", "dismissed"), events);
+    }
+
+    @Test
+    public void guideShownWhenTheActivityIsRecreatedDoesNotCrashIt() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new Guide(controller.get()).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment restored = (DialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(GuideDialogFragment.class.getSimpleName());
+        assertNull(restored.getDialog()); // its guide view is gone, so no empty dialog either
     }
 }

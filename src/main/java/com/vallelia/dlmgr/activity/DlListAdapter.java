@@ -175,9 +175,6 @@ public class DlListAdapter extends BaseAdapter {
                 // If the state is SUCCESS but the file is gone, the task is reset to failed so it
                 // can be downloaded again.
                 if (file.exists()) {// 先判断文件是否存在
-                    // 统计一次安装
-                    statisticInstall(downloadInfo);
-
                     ApkUtils.installApk(mContext, downloadInfo.getFileSavePath());
                     // 统计一次安装
                     statisticInstall(downloadInfo);

@@ -230,9 +230,8 @@ class SplashView(private val builder: SplashController) {
                         override fun onClicked() {
                             trackEvent("csjClick")
                             isClick = true
-                            // The result is posted 500 ms after the click, and 1 is the value of
-                            // successCode.
-                            handler.postDelayed({ notifyResult(1) }, 500)
+                            // The click result is posted 500 ms after the click.
+                            handler.postDelayed({ notifyResult(clickCode) }, 500)
                         }
 
                         // Errors fall through to the next SDK in builder.ads.
