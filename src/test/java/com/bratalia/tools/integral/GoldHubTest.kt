@@ -3,6 +3,7 @@ package com.bratalia.tools.integral
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.Button
@@ -12,10 +13,12 @@ import android.widget.TextView
 import com.bratalia.tools.integral.activity.LoginActivity
 import com.bratalia.tools.integral.activity.MyGoldActivity
 import com.bratalia.tools.integral.api.ApiClient
+import com.bratalia.tools.integral.bean.SignRuleResponse
 import com.bratalia.tools.integral.bean.StepBean
 import com.bratalia.tools.integral.managers.IntegralManager
 import com.bratalia.tools.integral.server.PointsServer
 import com.bratalia.tools.integral.uiview.StepsView
+import com.bratalia.tools.integral.uiview.SwitchTextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.time.Duration
@@ -94,6 +98,9 @@ class GoldHubTest {
         assertEquals(listOf("1", "2", "3", "4", "5", "6", "7"), steps.map { it.day })
         assertEquals(listOf("10", "20", "30", "40", "50", "60", "100"), steps.map { it.number })
         assertEquals(listOf(StepBean.STEP_CURRENT) + List(6) { StepBean.STEP_UNDO }, steps.map { it.state })
+        // ad data with a numeric Id and no Type gives neither
+        val rule = SignRuleResponse.DataBean().apply { stAdData = """{"Id":5}""" }
+        assertEquals("" to "", rule.adId to rule.adType)
     }
 
     @Test
@@ -132,8 +139,11 @@ class GoldHubTest {
         waitFor("the gold") { hub.text(R.id.goldText) == "30" && hub.text(R.id.today_gold) == "30" }
         hub.findViewById<TextView>(R.id.goldText).text = ""
         hub.findViewById<TextView>(R.id.today_gold).text = ""
+        hub.onWindowFocusChanged(true) // a refresh now shows the loading dialog; a second one replaces it
+        hub.sendBroadcast(Intent("INTEGRAL_REFRESH"))
         hub.sendBroadcast(Intent("INTEGRAL_REFRESH"))
         waitFor("the refreshed gold") { hub.text(R.id.goldText) == "30" && hub.text(R.id.today_gold) == "30" }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     @Test
@@ -148,6 +158,27 @@ class GoldHubTest {
         waitFor("day 2 signed") { states(hub).take(2) == List(2) { StepBean.STEP_COMPLETED } && hub.text(R.id.goldText) == "30" }
         assertEquals(listOf("1", "2", "3"), steps(hub).take(3).map { it.day })
         assertEquals("20", hub.text(R.id.today_gold))
+
+        // a shorter list set after layout is laid out again before it is drawn
+        val view = hub.findViewById<RelativeLayout>(R.id.steps_view_body).getChildAt(0) as StepsView
+        view.setStepNum(steps(hub).take(3).toMutableList())
+        shadowOf(Looper.getMainLooper()).idle()
+        view.draw(Canvas())
+    }
+
+    @Test
+    fun theRollingTextTimerStopsWhenRestartedAndWithTheHub() {
+        fun timers() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") && it.isAlive }
+        val before = timers()
+        val hub = Robolectric.buildActivity(MyGoldActivity::class.java).setup()
+        val first = timers() - before
+        assertEquals(1, first.size)
+        hub.get().findViewById<SwitchTextView>(R.id.phone_roll_text).startAutoSwitch()
+        waitFor("the first timer to stop") { first.none { it.isAlive } }
+        val second = timers() - before
+        assertEquals(1, second.size)
+        hub.pause().stop().destroy()
+        waitFor("the second timer to stop") { second.none { it.isAlive } }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bratalia.tools.integral
 
+import android.animation.AnimationHandler
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -9,11 +10,13 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bratalia.tools.integral.activity.GoldShopActivity
 import com.bratalia.tools.integral.activity.H5TaskActivity
 import com.bratalia.tools.integral.activity.MyGoldActivity
 import com.bratalia.tools.integral.activity.TurntableActivity
+import com.bratalia.tools.integral.adapter.TaskListAdapter
 import com.bratalia.tools.integral.bean.TaskBean
 import com.bratalia.tools.integral.server.PointsServer
 import com.bratalia.tools.integral.uiview.GoldProgressView
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
@@ -146,6 +150,25 @@ class GoldTasksTest {
     }
 
     @Test
+    fun animatedRingStopsAtResetAndShakesOnlyWhenItFills() {
+        val a = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.animationState, "true").build()
+        val ring = GoldProgressView(a, attrs)
+        val progress = GoldProgressView::class.java.getDeclaredField("progress").apply { isAccessible = true }
+        ring.setValue(50f)
+        ring.reset() // while the animator runs
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0f, progress.get(ring))
+
+        ring.setValue(99f) // fills: one shake
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowChoreographer.setPaused(true) // animation frames now follow the clock
+        ring.setValue(99f) // full already: no shake
+        repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        assertEquals(0, AnimationHandler.getAnimationCount())
+    }
+
+    @Test
     fun watchVideoTaskIsCountedAndCoolsDown() {
         addTask("video", "LOOK_VIDEOS_TASK", 3, """{"ad":[{"Type":"TT","Id":"p1","Max":5}]}""")
         val hub = hub()
@@ -158,9 +181,29 @@ class GoldTasksTest {
     }
 
     @Test
+    fun aRowBoundToAnotherTaskLosesTheOldCoolDownAndReward() {
+        app.getSharedPreferences("IntegralPreferences", 0).edit().putLong("videoTime", System.currentTimeMillis()).commit()
+        val plain = taskBean("plain", "").apply { taskType = "NEW_TASK"; taskButtonText = "去完成" }
+        val tasks = mutableListOf(taskBean("video", "").apply { taskType = "LOOK_VIDEOS_TASK"; taskIsReward = true })
+        val a = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(a).apply { layoutManager = LinearLayoutManager(a); adapter = TaskListAdapter(a, tasks) }
+        a.setContentView(list)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tasks[0] = plain
+        list.adapter!!.notifyDataSetChanged()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val row = list.findViewHolderForAdapterPosition(0) as TaskListAdapter.TaskViewHolder
+        assertEquals("去完成", row.button.text.toString())
+        assertTrue(row.button.isEnabled)
+        assertEquals(View.GONE, row.gold.visibility)
+    }
+
+    @Test
     fun turntableGetsSpinsAndGoldSpinShowsTheDrawnGold() {
         // a spin itself pays nothing: the gold is what the server draws
         addTask("spin", "BIG_TURNTABLE_TASK", 1, proportion = 0, reward = false)
+        // without a task the screen closes
+        assertTrue(Robolectric.buildActivity(TurntableActivity::class.java).setup().get().isFinishing)
         val a = open(TurntableActivity::class.java, taskBean("spin", """{"ad":[{"Type":"TT","Id":"p1","Max":5}]}""", "1"))
         val web = web(a)
         shadowOf(web).webChromeClient.onProgressChanged(web, 100)

@@ -225,6 +225,8 @@ class TurntableActivity : ToolsBaseActivity() {
     }
 
     private fun showGoldDialog(gold: String) {
+        // An answer can come back after the screen is gone; a dialog on it would crash.
+        if (isDestroyed) return
         val title = resources.getString(R.string.dialog_gold_hint, gold)
         GoldDialogBuilder(this).setType(DialogType.GOLD_SUCCESS).setMessage(title).show()
     }

@@ -62,6 +62,8 @@ class TaskListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.title.text = dataList!![holder.adapterPosition].taskTitle
         val button = holder.button
         button.isEnabled = true
+        // A cool-down left running from the task this row showed before would keep rewriting it.
+        CountDownRegistry.timers.remove(button)?.cancel()
         // A null surplus counts as 0, so the task is treated as used up.
         val surplus = dataList!![holder.adapterPosition].surplus?.toInt() ?: 0
 
@@ -115,10 +117,12 @@ class TaskListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 (maxNumber - totalNumber),
                 maxNumber
             )
-        // The gold label is only ever made visible here.
+        // The gold label shows only for a task with a reward.
         if (dataList!![holder.adapterPosition].taskIsReward) {
             holder.gold.visibility = View.VISIBLE
             holder.gold.text = "+" + dataList!![holder.adapterPosition].taskRewardAmount.toString()
+        } else {
+            holder.gold.visibility = View.GONE
         }
         Glide.with(context.applicationContext)
             .load(dataList!![holder.adapterPosition].taskImage)

@@ -66,6 +66,8 @@ abstract class ToolsBaseActivity : AppCompatActivity() {
         // The dialog is built only while the window has focus. Calls made before the first focus,
         // such as from initView, show nothing.
         if (hasWindowFocus) {
+            // The field is about to be replaced, so a dialog still showing is closed first.
+            dismissDialog()
             dialog = LoadingDialogBuilder(this).setMessage(message).setCancelable(false).create()
             if (dialog?.isShowing == false)
                 dialog?.show()
@@ -199,9 +201,9 @@ abstract class ToolsBaseActivity : AppCompatActivity() {
                 .create()
             if (dialog?.isShowing == false) {
                 dialog?.show()
-                // The delayed call closes whatever dialog is current after 1500 ms, which may be
-                // one shown later.
-                postDelayed({ dismissDialog() }, 1500) // 1500毫秒后自动关闭对话框
+                // The delayed call closes this dialog after 1500 ms, unless another has replaced it.
+                val timedDialog = dialog
+                postDelayed({ if (dialog === timedDialog) dismissDialog() }, 1500) // 1500毫秒后自动关闭对话框
             }
         }
     }

@@ -40,9 +40,8 @@ class SignRuleResponse : BaseResponse() {
             get() {
                 val map = extendDataMap
                 return if (map != null) {
-                    // getValue throws NoSuchElementException if the map lacks "Id"; only a null
-                    // map gives "".
-                    map.getValue("Id")
+                    // A missing "Id", or one that is not a string, gives "" as a null map does.
+                    (map["Id"] as Any?) as? String ?: ""
                 } else {
                     ""
                 }
@@ -52,8 +51,8 @@ class SignRuleResponse : BaseResponse() {
             get() {
                 val map = extendDataMap
                 return if (map != null) {
-                    // The same applies here: a map without "Type" throws instead of returning "".
-                    map.getValue("Type")
+                    // The same applies to "Type".
+                    (map["Type"] as Any?) as? String ?: ""
                 } else {
                     ""
                 }

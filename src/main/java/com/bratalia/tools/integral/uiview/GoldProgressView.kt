@@ -336,13 +336,14 @@ class GoldProgressView : AppCompatImageView {
             bitmapPaint.alpha = finalValue
         }
 
+        val wasBelowMax = progress < MAXProgressValue
         progress = newValue
         postInvalidate()
 
-        // Fires each time a value at or above MAXProgressValue arrives with animation on. The
+        // Fires once when, with animation on, the value reaches MAXProgressValue from below. The
         // scale dips to 0.9, rises to 1.1, and rotation swings ±10°. Ten repeats plus the first
         // run give 11 × 500 ms.
-        if (animationEnabled && progress >= MAXProgressValue) {
+        if (animationEnabled && wasBelowMax && progress >= MAXProgressValue) {
             val scaleX = PropertyValuesHolder.ofKeyframe(
                 SCALE_X,
                 Keyframe.ofFloat(0f, 1f),
@@ -481,6 +482,7 @@ class GoldProgressView : AppCompatImageView {
      * Jumps to 0 without animation and restores the base alpha.
      */
     fun reset() {
+        valueAnimator!!.cancel()
         if (gradualImage) {
             bitmapPaint.alpha = gradualAlpha
         }
@@ -488,9 +490,9 @@ class GoldProgressView : AppCompatImageView {
     }
 
     /**
-     * Returns null for a null drawable or when rasterising fails. Non-bitmap drawables are drawn
-     * at their intrinsic size. A size of 0 or -1 makes createBitmap throw, which the catch turns
-     * into null.
+     * Returns null for a null drawable or when rasterising fails. A colour is drawn 2x2, other
+     * non-bitmap drawables at their intrinsic size. A size of 0 or -1 makes createBitmap throw,
+     * which the catch turns into null.
      */
     private fun drawableToBitmap(drawable: Drawable?): Bitmap? {
         if (drawable == null) {
@@ -501,7 +503,7 @@ class GoldProgressView : AppCompatImageView {
             drawable.bitmap
         } else try {
             val bitmap: Bitmap = if (drawable is ColorDrawable) {
-                Bitmap.createBitmap(0, 0, Bitmap.Config.ARGB_8888)
+                Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)
             } else {
                 Bitmap.createBitmap(
                     drawable.intrinsicWidth,

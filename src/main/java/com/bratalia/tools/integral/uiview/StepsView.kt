@@ -313,8 +313,7 @@ class StepsView : View {
         lineTop = centerY - lineThickness / 2
         lineBottom = centerY + lineThickness / 2
 
-        // Positions are rebuilt only here, from stepCount and stepWidth as they stood at the last
-        // size change.
+        // Positions are rebuilt from stepCount and stepWidth here, and after every layout pass.
         stepPositions!!.clear()
         if (stepCount > 0) {
             // Icon centres are spaced stepWidth + iconSize apart. With iconSize 50 and stepWidth
@@ -326,6 +325,13 @@ class StepsView : View {
                 stepPositions!!.add(xPos)
             }
         }
+    }
+
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        // Steps set after the view was laid out are measured again (setStepNum asks for a layout),
+        // but a size that stays the same calls no onSizeChanged.
+        onSizeChanged(width, height, width, height)
     }
 
     fun setOnAnimationListener(listener: AnimationListener) {
@@ -352,6 +358,7 @@ class StepsView : View {
                 break
             }
         }
+        requestLayout()
         postInvalidate()
     }
 

@@ -15,6 +15,8 @@ import java.util.TimerTask
  * @Description: 文字切换
  */
 class SwitchTextView : TextSwitcher {
+    private var timer: Timer? = null
+
     /**
      * Only the attribute constructor installs the view factory and animations.
      */
@@ -48,8 +50,10 @@ class SwitchTextView : TextSwitcher {
     fun startAutoSwitch() {
         setText(TextProvider.nextText())
         // TimerTask runs off the main thread, so setText is posted back to the view. The first
-        // switch comes 4 s after the immediate setText.
-        Timer().schedule(object : TimerTask() {
+        // switch comes 4 s after the immediate setText. A second call replaces the running timer.
+        timer?.cancel()
+        timer = Timer()
+        timer!!.schedule(object : TimerTask() {
             override fun run() {
                 post {
                     setText(
@@ -58,5 +62,11 @@ class SwitchTextView : TextSwitcher {
                 }
             }
         },4000,4000)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Off the window (its screen closes) the timer would otherwise run on and hold the view.
+        timer?.cancel()
     }
 }
