@@ -88,10 +88,6 @@ class TaskListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // 如果时间差小于两分钟，则启动倒计时
             if (timestamp != 0L && duration < 1000 * 60 * 2 && dataList!![holder.adapterPosition].taskType == "LOOK_VIDEOS_TASK") {
 
-                // 如果已有定时器在运行，则取消它
-                val existingTimer = CountDownRegistry.timers[button]
-                existingTimer?.cancel()
-
                 val newCountDownTimer = CountDownButtonTimer(
                     this,
                     button,
