@@ -27,7 +27,7 @@ public class HollowInfo {
     public int getFlagValue(int flag) {
         // Only the top two bits are compared with flag. For example, flags 0x40000064 with flag
         // 0x40000000 gives 0x64 (100); any other flag gives 0.
-        if((flags & 0xC0000000) != flag) {
+        if((flags & ALL) != flag) {
             return 0;
         }
         return flags & 0x3FFFFFFF;
