@@ -38,7 +38,7 @@ class SplashActivity : Activity() {
         })
         controller.ads = switchModel.splashAds
         controller.timeout = switchModel.splashTimeout
-        controller.isLoaded = switchModel.splashAds.isEmpty()
+        controller.isLogoMode = switchModel.splashAds.isEmpty()
         splashManager.show(controller)
         splashManager.start()
     }

@@ -7,7 +7,6 @@ import com.zenvivel.switchmodel.SdkType
 /**
  * What one splash needs: the activity, the container the splash view is added to (given to the
  * splash alone), the listener of its result and the settings from the switch configuration.
- * SplashView calls it builder, SplashManager controller.
  */
 class SplashController(
     var context: Activity?,
@@ -19,9 +18,9 @@ class SplashController(
     var splashCsjPosId: String? = null
     var splashGdtAppId: String? = null
     /** Shows the VIP button. */
-    var isPending = false
+    var isVipShown = false
     /** Runs the logo countdown instead of the ad SDKs. */
-    var isLoaded = false
+    var isLogoMode = false
     /** Countdown seconds of the logo mode. */
     var timeout = 5
 

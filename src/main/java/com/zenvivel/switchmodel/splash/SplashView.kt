@@ -30,15 +30,15 @@ import com.zenvivel.switchmodel.SdkType
 import com.zenvivel.umlibrary.UMPostUtils
 
 /**
- * Shows a splash in one of two ways. When builder.isLoaded it runs a local countdown. Otherwise it
- * tries the SDKs in builder.ads in order, moving to the next on each failure, until one shows or
- * all fail.
+ * Shows a splash in one of two ways. When controller.isLogoMode it runs a local countdown.
+ * Otherwise it tries the SDKs in controller.ads in order, moving to the next on each failure, until
+ * one shows or all fail.
  */
-class SplashView(private val builder: SplashController) {
+class SplashView(private val controller: SplashController) {
 
     private val timeoutMillis: Int = 1000
     /**
-     * Seconds left. When isLoaded, start() replaces this with builder.timeout.
+     * Seconds left. When isLogoMode, start() replaces this with controller.timeout.
      */
     private var countdown: Int = 5
     private val handler = Handler(Looper.getMainLooper())
@@ -57,7 +57,7 @@ class SplashView(private val builder: SplashController) {
     private var vipClicked = false
 
     /**
-     * Index into builder.ads of the SDK being tried. start() resets it to 0.
+     * Index into controller.ads of the SDK being tried. start() resets it to 0.
      */
     private var sdkIndex = 0
 
@@ -86,7 +86,7 @@ class SplashView(private val builder: SplashController) {
     }
 
     /**
-     * The view is attached to builder.container here at construction, not in start().
+     * The view is attached to controller.container here at construction, not in start().
      */
     init {
         val inflater = LayoutInflater.from(activity)
@@ -127,7 +127,7 @@ class SplashView(private val builder: SplashController) {
             e.printStackTrace()
         }
         appNameText.text = name
-        builder.container.addView(splashView)
+        controller.container.addView(splashView)
     }
 
     /**
@@ -147,11 +147,11 @@ class SplashView(private val builder: SplashController) {
     }
 
     /**
-     * Every nonzero code releases the view. If builder.listener is null, nothing happens at all,
+     * Every nonzero code releases the view. If controller.listener is null, nothing happens at all,
      * not even the release.
      */
     internal fun notifyResult(code: Int) {
-        builder.listener?.let {
+        controller.listener?.let {
             when (code) {
                 successCode -> {
                     it.onSuccess()
@@ -175,12 +175,12 @@ class SplashView(private val builder: SplashController) {
     }
 
     /**
-     * Past the end of builder.ads this reports failure. It needs ads to be non-null.
+     * Past the end of controller.ads this reports failure. It needs ads to be non-null.
      */
     private fun advanceSdk() {
         sdkIndex++
-        if (sdkIndex < builder.ads!!.size) {
-            loadSdk(builder.ads!![sdkIndex])
+        if (sdkIndex < controller.ads!!.size) {
+            loadSdk(controller.ads!![sdkIndex])
         } else {
             onAllSdkFailed("All Sdk Failed")
         }
@@ -192,9 +192,9 @@ class SplashView(private val builder: SplashController) {
     }
 
     /**
-     * Throws if builder.context is null, and every use of activity depends on it.
+     * Throws if controller.context is null, and every use of activity depends on it.
      */
-    private val activity: Activity get() = builder.context!!
+    private val activity: Activity get() = controller.context!!
 
     private fun trackEvent(type: String) {
         val map = HashMap<String, String>()
@@ -222,11 +222,11 @@ class SplashView(private val builder: SplashController) {
                 if (wrapper == null) {
                     Log.e("SwitchModel", "SplashView No CSJ SDK")
                     advanceSdk()
-                } else if (builder.splashCsjPosId.isNullOrEmpty()) {
+                } else if (controller.splashCsjPosId.isNullOrEmpty()) {
                     Log.e("SwitchModel", "SplashView No CSJ PosID")
                     advanceSdk()
                 } else {
-                    wrapper.LoadSplash(activity, builder.splashCsjPosId, bodyLayout!!, 1, object : Splash_API_TT.TTSplashListener {
+                    wrapper.LoadSplash(activity, controller.splashCsjPosId, bodyLayout, 1, object : Splash_API_TT.TTSplashListener {
                         override fun onClicked() {
                             trackEvent("csjClick")
                             isClick = true
@@ -234,7 +234,7 @@ class SplashView(private val builder: SplashController) {
                             handler.postDelayed({ notifyResult(clickCode) }, 500)
                         }
 
-                        // Errors fall through to the next SDK in builder.ads.
+                        // Errors fall through to the next SDK in controller.ads.
                         override fun onError(code: Int, message: String?) {
                             Log.e("SwitchModel", "SplashView JRTTError:$code $message")
                             trackEvent("csjFail:code=$code msg=$message")
@@ -269,11 +269,11 @@ class SplashView(private val builder: SplashController) {
                 if (wrapper == null) {
                     Log.e("SwitchModel", "SplashView No GDT SDK")
                     advanceSdk()
-                } else if (builder.splashGdtAppId.isNullOrEmpty()) {
+                } else if (controller.splashGdtAppId.isNullOrEmpty()) {
                     Log.e("SwitchModel", "SplashView No GDT PosID")
                     advanceSdk()
                 } else {
-                    wrapper.loadSplashTx(bodyLayout, builder.splashGdtAppId, object : Splash_API_TX.TXSplashListener {
+                    wrapper.loadSplashTx(bodyLayout, controller.splashGdtAppId, object : Splash_API_TX.TXSplashListener {
 
                         override fun onClick() {
                             trackEvent("gdtClick")
@@ -376,37 +376,37 @@ class SplashView(private val builder: SplashController) {
 
     fun start() {
         sdkIndex = 0
-        // The VIP button appears only when isPending.
-        if (builder.isPending) {
+        // The VIP button appears only when isVipShown.
+        if (controller.isVipShown) {
             vipButton.visibility = View.VISIBLE
             vipButton.setOnClickListener { v -> onVipClick(v) }
         }
-        if (builder.isLoaded) {
-            countdown = builder.timeout
+        if (controller.isLogoMode) {
+            countdown = controller.timeout
             // Skip is offered only when the timeout is at least 3, so a 2-second countdown cannot
             // be skipped.
-            if (builder.timeout >= 3) {
+            if (controller.timeout >= 3) {
                 skipButton.setOnClickListener { v -> onSkipClick(v) }
                 skipButton.visibility = View.VISIBLE
             }
         }
-        // The loaded path needs no network. Otherwise any connected network counts, and a missing
+        // The logo path needs no network. Otherwise any connected network counts, and a missing
         // ConnectivityManager counts as offline.
-        val hasNetwork = if (builder.isLoaded) {
+        val hasNetwork = if (controller.isLogoMode) {
             true
         } else {
             val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
             cm?.allNetworkInfo?.any { it.state == NetworkInfo.State.CONNECTED } ?: false
         }
 
-        if (builder.isLoaded) {
+        if (controller.isLogoMode) {
             trackEvent("showLogo")
             handler.post(countdownTask)
         } else if (hasNetwork) {
             // A null or empty ad list fails at once.
-            if (!builder.ads.isNullOrEmpty()) {
+            if (!controller.ads.isNullOrEmpty()) {
                 UMPostUtils.onEvent(activity.applicationContext, "flash_start")
-                loadSdk(builder.ads!![sdkIndex])
+                loadSdk(controller.ads!![sdkIndex])
             } else {
                 Log.e("SwitchModel", "SplashView No AdvOrderArr")
                 trackEvent("noAdOrderArr")
@@ -426,7 +426,7 @@ class SplashView(private val builder: SplashController) {
     fun release() {
         try {
             handler.removeCallbacks(countdownTask)
-            builder.release()
+            controller.release()
         } catch (e: Exception) {
             e.printStackTrace()
             val trace = e.stackTrace[0]
