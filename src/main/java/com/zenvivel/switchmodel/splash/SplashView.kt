@@ -36,7 +36,7 @@ import com.zenvivel.umlibrary.UMPostUtils
  */
 class SplashView(private val controller: SplashController) {
 
-    private val timeoutMillis: Int = 1000
+    private val tickMillis: Int = 1000
     /**
      * Seconds left. When isLogoMode, start() replaces this with controller.timeout.
      */
@@ -81,7 +81,7 @@ class SplashView(private val controller: SplashController) {
             }
             countdown--
             skipButton.text = String.format("\u8df3\u8fc7 %d", countdown)
-            handler.postDelayed(this, timeoutMillis.toLong())
+            handler.postDelayed(this, tickMillis.toLong())
         }
     }
 
@@ -278,8 +278,8 @@ class SplashView(private val controller: SplashController) {
                         override fun onClick() {
                             trackEvent("gdtClick")
                             isClick = true
-                            // 2 is clickCode, reported 500 ms after the click.
-                            handler.postDelayed({ notifyResult(2) }, 500)
+                            // The click result is posted 500 ms after the click.
+                            handler.postDelayed({ notifyResult(clickCode) }, 500)
                         }
 
                         override fun onDismissed() {
