@@ -65,13 +65,13 @@ class IAboutView : LinearLayout {
         mPkgInfo = mContext.applicationInfo
         // Inflated without a parent, so the root's layout params are not applied. The view is
         // attached to this layout only at the end of initView.
-        val view = mInflater!!.inflate(R.layout.ido_about_more, null)
-        more_privacy_layout = view.findViewById<View>(R.id.more_privacy_ry) as RelativeLayout
-        more_agreement_layout = view.findViewById<View>(R.id.more_agreement_ry) as RelativeLayout
-        more_name_text = view.findViewById<View>(R.id.more_name) as TextView
-        more_app_icon = view.findViewById<View>(R.id.more_icon) as ImageView
-        aboutNameTextview = view.findViewById<View>(R.id.more_info_about_name) as TextView
-        aboutInfoTextview = view.findViewById<View>(R.id.more_info_about_info_text) as TextView
+        val view = mInflater.inflate(R.layout.ido_about_more, null)
+        more_privacy_layout = view.findViewById<RelativeLayout>(R.id.more_privacy_ry)
+        more_agreement_layout = view.findViewById<RelativeLayout>(R.id.more_agreement_ry)
+        more_name_text = view.findViewById<TextView>(R.id.more_name)
+        more_app_icon = view.findViewById<ImageView>(R.id.more_icon)
+        aboutNameTextview = view.findViewById<TextView>(R.id.more_info_about_name)
+        aboutInfoTextview = view.findViewById<TextView>(R.id.more_info_about_info_text)
         mContactLayout = view.findViewById<LinearLayout>(R.id.contact_Layout)
         imgAppWall = view.findViewById<ImageView>(R.id.img_appwall)
         icp_layout = view.findViewById<RelativeLayout>(R.id.icp_layout)
@@ -89,12 +89,12 @@ class IAboutView : LinearLayout {
                 // SENDTO with a mailto URI matches only apps that handle email.
                 val emailIntent = Intent(Intent.ACTION_SENDTO).apply {
                     data = Uri.parse("mailto:support@mail.example")
-                    val temp = StringBuilder()
-                    temp.append("意见反馈").append(':')
-                    temp.append(context.packageManager.getApplicationLabel(context.applicationInfo)).append('(')
+                    val subject = StringBuilder()
+                    subject.append("意见反馈").append(':')
+                    subject.append(context.packageManager.getApplicationLabel(context.applicationInfo)).append('(')
                     // versionCode falls back to 0 if the lookup fails. An example subject is
                     // "意见反馈:Label(120)-Model(13)".
-                    temp.append(
+                    subject.append(
                         try {
                             context.packageManager.getPackageInfo(context.packageName, 0).versionCode
                         } catch (e: PackageManager.NameNotFoundException) {
@@ -102,9 +102,9 @@ class IAboutView : LinearLayout {
                             0
                         }
                     ).append(')').append('-').append(Build.MODEL).append('(')
-                    temp.append(Build.VERSION.RELEASE).append(')')
+                    subject.append(Build.VERSION.RELEASE).append(')')
 
-                    putExtra(Intent.EXTRA_SUBJECT, temp.toString())
+                    putExtra(Intent.EXTRA_SUBJECT, subject.toString())
                     // Needed because the context may not be an Activity, and starting from a
                     // non-Activity context needs a new task.
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -186,7 +186,7 @@ class IAboutView : LinearLayout {
         })
 
         more_agreement_layout.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View) {
+            override fun onClick(v: View) {
                 mContext.startActivity(Intent(mContext, AgreementActivity::class.java))
             }
         })
