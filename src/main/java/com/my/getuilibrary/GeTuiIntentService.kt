@@ -166,7 +166,7 @@ class GeTuiIntentService : GTIntentService() {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.addCategory(Intent.CATEGORY_BROWSABLE)
         intent.data = Uri.parse("http://www.baidu.com/")
-        val results = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY) as ArrayList<ResolveInfo>
+        val results = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
         var resolveInfo: ResolveInfo? = null
         if (results.isNotEmpty()) {
             for (index in results.indices) {
