@@ -54,10 +54,9 @@ public class DOPermissions {
         activityRef = new WeakReference<>(activity);
         // This is read back while the activity parameter still holds it strongly, so it is the
         // caller's activity and is not null here.
-        Activity activityReal = activityRef.get();
         // 生成请求配置
         PermissionRequest.Builder builder =
-                new PermissionRequest.Builder(activityReal, requestCode, perms);
+                new PermissionRequest.Builder(activityRef.get(), requestCode, perms);
         builder.setRationale(rationale);
         PermissionRequest request = builder.build();
 
