@@ -60,8 +60,7 @@ public class DlListAdapter extends BaseAdapter {
         double len = fileLen;
         len /= 1024.0;
         len /= 1024.0;
-        String mString = String.format("%.1fM", (float) len);
-        return mString;
+        return String.format("%.1fM", (float) len);
     }
 
     /**
