@@ -96,8 +96,8 @@ class GeTuiIntentService : GTIntentService() {
                         val req = WXLaunchMiniProgram.Req()
                         req.userName = originid // 填小程序原始id
                         // 拉起小程序页面的可带参路径
-                        val compareResult = wxpath.replace(" ", "").replace("\n", "")
-                        if (compareResult == " " || compareResult == "") { // 路径为空白时传空字符串
+                        val trimmedPath = wxpath.replace(" ", "").replace("\n", "")
+                        if (trimmedPath == " " || trimmedPath == "") { // 路径为空白时传空字符串
                             req.path = ""
                         } else {
                             req.path = wxpath
