@@ -13,7 +13,7 @@ final class SwitchToExpenseListener implements View.OnClickListener {
     final CalculatorActivity activity;
     final TextView incomeLabel;
 
-    SwitchToExpenseListener(TextView expenseLabel, TextView incomeLabel, CalculatorActivity activity, KeyBroadViewTwo calculator) {
+    SwitchToExpenseListener(TextView incomeLabel, TextView expenseLabel, CalculatorActivity activity, KeyBroadViewTwo calculator) {
         this.calculator = calculator;
 
         this.expenseLabel = expenseLabel;
@@ -27,8 +27,8 @@ final class SwitchToExpenseListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        expenseLabel.setTextColor(activity.getResources().getColor(R.color.zi2));
-        incomeLabel.setTextColor(activity.getResources().getColor(R.color.zi1));
+        incomeLabel.setTextColor(activity.getResources().getColor(R.color.zi2));
+        expenseLabel.setTextColor(activity.getResources().getColor(R.color.zi1));
         calculator.tagMode = "false";
         calculator.loadTags(activity, true);
     }
