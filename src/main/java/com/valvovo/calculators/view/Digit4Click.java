@@ -26,16 +26,14 @@ final class Digit4Click implements View.OnClickListener {
         keyboard.inputValue += "" + 4;
         keyboard.inputValue = AccountUtils.removeLeadingZeros(keyboard.inputValue);
 
-        double val = Double.parseDouble(keyboard.inputValue);
         // A negative value comes from the "-" left by MinusClick; only its magnitude is shown.
-        if (val < 0) {
-            String temp2 = AccountUtils.removeTrailingPointZero(Double.parseDouble(keyboard.inputValue) * -1 + "");
-            String temp3 = AccountUtils.removeMinusSign(temp2);
+        if (Double.parseDouble(keyboard.inputValue) < 0) {
+            String text = AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(Double.parseDouble(keyboard.inputValue) * -1 + ""));
             // Text over 10 characters goes through toPlainString2 instead.
-            if (temp3.length() > 10) {
-                display.setText(AccountUtils.toPlainString2(temp3));
+            if (text.length() > 10) {
+                display.setText(AccountUtils.toPlainString2(text));
             } else {
-                display.setText(temp3);
+                display.setText(text);
             }
         } else {
             if (keyboard.inputValue.length() > 10) {

@@ -30,12 +30,11 @@ final class LeadingZeroDigitClick implements View.OnClickListener {
         double val = keyboard.inputValue.equals("") ? 0 : Double.parseDouble(keyboard.inputValue);
         // A negative value comes from the "-" left by MinusClick; only its magnitude is shown.
         if (val < 0) {
-            String temp2 = AccountUtils.removeTrailingPointZero(Double.parseDouble(keyboard.inputValue) * -1 + "");
-            String temp3 = AccountUtils.removeMinusSign(temp2);
-            if (temp3.length() > 10) {
-                display.setText(AccountUtils.toPlainString2(temp3));
+            String text = AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(Double.parseDouble(keyboard.inputValue) * -1 + ""));
+            if (text.length() > 10) {
+                display.setText(AccountUtils.toPlainString2(text));
             } else {
-                display.setText(temp3);
+                display.setText(text);
             }
         } else {
             if (keyboard.inputValue.length() > 10) {

@@ -32,8 +32,8 @@ final class PlusClick implements View.OnClickListener {
             display.setText("0");
         }
         // Empty text also counts as 0.
-        double xx = Double.parseDouble(CalcUtils.textEquals(display, "") ? "0" : display.getText().toString());
-        keyboard.amount = subtract ? keyboard.amount - xx : keyboard.amount + xx;
+        double value = Double.parseDouble(CalcUtils.textEquals(display, "") ? "0" : display.getText().toString());
+        keyboard.amount = subtract ? keyboard.amount - value : keyboard.amount + value;
         // The amount now holds the first operand, so a following minus subtracts from it.
         keyboard.firstInput = false;
         keyboard.loaded = true;
