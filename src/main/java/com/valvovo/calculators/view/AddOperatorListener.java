@@ -15,12 +15,12 @@ final class AddOperatorListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // autoClear tells EqualsListener to add the last operand to amount. The operator pending
+        // addPending tells EqualsListener to add the last operand to amount. The operator pending
         // so far applies to the shown number: a subtraction subtracts it, otherwise it is added.
-        boolean subtract = calculator.decimalPending;
-        calculator.decimalPending = false;
-        calculator.autoClear = true;
-        calculator.needsRefresh = true;
+        boolean subtract = calculator.subtractPending;
+        calculator.subtractPending = false;
+        calculator.addPending = true;
+        calculator.pointAllowed = true;
 
         // A display holding only a sign or a lone point cannot be parsed, so it counts as zero.
         if (CalcUtils.textEquals(display, "-") || CalcUtils.textEquals(display, "+") || CalcUtils.textEquals(display, "."))

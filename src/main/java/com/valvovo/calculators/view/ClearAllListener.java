@@ -15,7 +15,7 @@ final class ClearAllListener implements View.OnClickListener {
 
     /**
      * Same reset as ClearListener: pending input, amount and operator flags go back to their start
-     * values, and needsRefresh allows a point again.
+     * values, and pointAllowed lets a point in again.
      */
     @Override
     public void onClick(View view) {
@@ -23,8 +23,8 @@ final class ClearAllListener implements View.OnClickListener {
         calculator.amount = 0d;
         display.setText("");
         calculator.firstInput = true;
-        calculator.decimalPending = false;
-        calculator.autoClear = false;
-        calculator.needsRefresh = true;
+        calculator.subtractPending = false;
+        calculator.addPending = false;
+        calculator.pointAllowed = true;
     }
 }

@@ -23,8 +23,8 @@ final class ClearListener implements View.OnClickListener {
         calculator.amount = 0.0d;
         display.setText("");
         calculator.firstInput = true;
-        calculator.decimalPending = false;
-        calculator.autoClear = false;
-        calculator.needsRefresh = true;
+        calculator.subtractPending = false;
+        calculator.addPending = false;
+        calculator.pointAllowed = true;
     }
 }

@@ -17,11 +17,11 @@ final class DecimalListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // needsRefresh lets the point be added at most once, until an operator, equals or clear
+        // pointAllowed lets the point be added at most once, until an operator, equals or clear
         // sets the flag again.
-        if (calculator.needsRefresh) {
+        if (calculator.pointAllowed) {
             calculator.inputValue += ".";
-            calculator.needsRefresh = false;
+            calculator.pointAllowed = false;
         } else
             calculator.inputValue += "";
 

@@ -31,11 +31,11 @@ final class EqualsClick implements View.OnClickListener {
 
         String inputValue = display.getText().toString();
         double val = Double.parseDouble(inputValue.equals("") ? "0" : inputValue);
-        // The flags pick the pending operation: autoClear from PlusClick adds, decimalPending from
+        // The flags pick the pending operation: addPending from PlusClick adds, subtractPending from
         // MinusClick subtracts, neither takes the display value as is.
-        if (keyboard.autoClear) {
+        if (keyboard.addPending) {
             keyboard.amount = keyboard.amount + val;
-        } else if (keyboard.decimalPending) {
+        } else if (keyboard.subtractPending) {
             if (keyboard.loaded)
                 keyboard.amount = keyboard.amount - val;
             else {
@@ -51,9 +51,9 @@ final class EqualsClick implements View.OnClickListener {
         display.setText(keyboard.inputValue);
         keyboard.inputValue = "";
         keyboard.amount = 0;
-        keyboard.needsRefresh = true;
-        keyboard.autoClear = false;
-        keyboard.decimalPending = false;
+        keyboard.pointAllowed = true;
+        keyboard.addPending = false;
+        keyboard.subtractPending = false;
         //对接数据库，完成记账
         keyboard.note = display.getText().toString();
         // An empty or zero result saves nothing and asks for an amount.
@@ -86,8 +86,8 @@ final class EqualsClick implements View.OnClickListener {
         // Runs whatever the save result: back to first-operand state. The type stays as shown;
         // a saved edit cancels the dialog, whose reset() goes back to expense.
         keyboard.loaded = false;
-        keyboard.autoClear = false;
-        keyboard.decimalPending = false;
+        keyboard.addPending = false;
+        keyboard.subtractPending = false;
         keyboard.firstInput = true;
         keyboard.amount = 0;
     }

@@ -40,9 +40,9 @@ final class EqualsListener implements View.OnClickListener {
         } else {
             value = 0;
         }
-        if (calculator.autoClear) {
+        if (calculator.addPending) {
             calculator.amount += value;
-        } else if (calculator.decimalPending) {
+        } else if (calculator.subtractPending) {
             if (calculator.loaded)
                 calculator.amount -= value;
             else {
@@ -63,9 +63,9 @@ final class EqualsListener implements View.OnClickListener {
         // calculation.
         calculator.inputValue = "";
         calculator.amount = 0;
-        calculator.autoClear = false;
-        calculator.decimalPending = false;
-        calculator.needsRefresh = true;
+        calculator.addPending = false;
+        calculator.subtractPending = false;
+        calculator.pointAllowed = true;
 
         calculator.note = display.getText().toString();
 
@@ -145,8 +145,8 @@ final class EqualsListener implements View.OnClickListener {
         // State is reset on every path, the rejected-amount one included. The type is kept on
         // that path, since the income or expense label stays as shown.
         calculator.loaded = false;
-        calculator.autoClear = false;
-        calculator.decimalPending = false;
+        calculator.addPending = false;
+        calculator.subtractPending = false;
         calculator.firstInput = true;
         calculator.amount = 0d;
     }

@@ -47,8 +47,8 @@ public class KeyBroadViewTwo extends LinearLayout {
      * Keypad state shared with the listener classes in this package. reset() returns every one of
      * these to its starting value.
      */
-    boolean autoClear = false;
-    boolean decimalPending = false;
+    boolean addPending = false;
+    boolean subtractPending = false;
     boolean firstInput = true;
     double amount = 0.0;
 
@@ -423,12 +423,12 @@ public class KeyBroadViewTwo extends LinearLayout {
         selectedTagId = "";
         amount = 0.0;
         firstInput = true;
-        decimalPending = false;
-        autoClear = false;
-        needsRefresh = true;
+        subtractPending = false;
+        addPending = false;
+        pointAllowed = true;
     }
 
-    boolean needsRefresh = true;
+    boolean pointAllowed = true;
     boolean loaded = false;
 
     /**

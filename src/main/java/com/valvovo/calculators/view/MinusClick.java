@@ -17,12 +17,12 @@ final class MinusClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Marks a pending subtraction for EqualsClick; autoClear is off so its add branch is
+        // Marks a pending subtraction for EqualsClick; addPending is off so its add branch is
         // skipped. An addition pending so far still applies to the shown number.
-        boolean add = keyboard.autoClear;
-        keyboard.decimalPending = true;
-        keyboard.autoClear = false;
-        keyboard.needsRefresh = true;
+        boolean add = keyboard.addPending;
+        keyboard.subtractPending = true;
+        keyboard.addPending = false;
+        keyboard.pointAllowed = true;
 
         // For the first operand the shown number becomes the amount instead of being subtracted
         // from it.
@@ -48,7 +48,7 @@ final class MinusClick implements View.OnClickListener {
             } else {
                 // An empty display after an earlier operand goes back to first-operand mode.
                 keyboard.firstInput = true;
-                keyboard.autoClear = false;
+                keyboard.addPending = false;
             }
         }
         // Digits typed next are appended to this "-", so inputValue turns negative while the digit

@@ -22,10 +22,10 @@ final class PlusClick implements View.OnClickListener {
     public void onClick(View v) {
         // The pending operator applies to the shown number: a subtraction left by MinusClick
         // subtracts it, otherwise it is added.
-        boolean subtract = keyboard.decimalPending;
-        keyboard.decimalPending = false;
-        keyboard.autoClear = true;
-        keyboard.needsRefresh = true;
+        boolean subtract = keyboard.subtractPending;
+        keyboard.subtractPending = false;
+        keyboard.addPending = true;
+        keyboard.pointAllowed = true;
 
         // A lone "-", "+" or "." cannot be parsed as a number, so it is read as 0.
         if (CalcUtils.textEquals(display, "-") || CalcUtils.textEquals(display, "+") || CalcUtils.textEquals(display, ".")) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Subtraction key. decimalPending makes EqualsListener subtract the last operand from amount.
+ * Subtraction key. subtractPending makes EqualsListener subtract the last operand from amount.
  */
 final class SubtractOperatorListener implements View.OnClickListener {
     final KeyBroadViewTwo calculator;
@@ -18,10 +18,10 @@ final class SubtractOperatorListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // An addition pending so far still applies to the shown number.
-        boolean add = calculator.autoClear;
-        calculator.decimalPending = true;
-        calculator.autoClear = false;
-        calculator.needsRefresh = true;
+        boolean add = calculator.addPending;
+        calculator.subtractPending = true;
+        calculator.addPending = false;
+        calculator.pointAllowed = true;
 
         // The first press loads the display as the starting amount instead of subtracting it;
         // loaded then stops EqualsListener from negating amount.
@@ -49,7 +49,7 @@ final class SubtractOperatorListener implements View.OnClickListener {
             } else {
                 // An empty display on a later press returns to the first-input state.
                 calculator.firstInput = true;
-                calculator.autoClear = false;
+                calculator.addPending = false;
             }
         }
 
