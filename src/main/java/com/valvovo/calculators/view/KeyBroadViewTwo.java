@@ -550,7 +550,7 @@ public class KeyBroadViewTwo extends LinearLayout {
         expenseLabel.setOnClickListener(new ExpenseTypeClick(incomeLabel, expenseLabel, activity, this));
         Calendar.getInstance();
 
-        findViewById(R.id.txt_0).setOnClickListener(new LeadingZeroDigitClick(this, numLabel));
+        findViewById(R.id.txt_0).setOnClickListener(new Digit0Click(this, numLabel));
         findViewById(R.id.txt_1).setOnClickListener(new Digit1Click(this, numLabel));
         findViewById(R.id.txt_2).setOnClickListener(new Digit2Click(this, numLabel));
         findViewById(R.id.txt_3).setOnClickListener(new Digit3Click(this, numLabel));

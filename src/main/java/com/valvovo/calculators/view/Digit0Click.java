@@ -8,13 +8,13 @@ import com.valvovo.calculators.account.AccountUtils;
 /**
  * Appends a 0 key press; digit text longer than 10 characters is passed through toPlainString2.
  */
-final class LeadingZeroDigitClick implements View.OnClickListener {
+final class Digit0Click implements View.OnClickListener {
 
     final KeyBroadViewTwo keyboard;
 
     final TextView display;
 
-    LeadingZeroDigitClick(KeyBroadViewTwo keyboard, TextView display) {
+    Digit0Click(KeyBroadViewTwo keyboard, TextView display) {
         this.keyboard = keyboard;
         this.display = display;
     }
