@@ -114,7 +114,7 @@ public class CalculatorView extends RelativeLayout {
 
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public final void pushValue(String Value) {
+    public final void pushValue(String value) {
         if (inputState == 1)//如果当前可以输入
         {
             //编辑意图：当前可输入时有数字输入时，首先显示区显示当前录入得内容并且显示一个 = 号，然后录入区显示当前输入内容
@@ -127,11 +127,9 @@ public class CalculatorView extends RelativeLayout {
             if (TextUtils.isEmpty(writeView.getText()) || writeView.getText().equals("0")) {
 
             } else {
-                String wt = "";
-                wt += writeView.getText().toString();
-                showView.setText(wt + "=");
+                showView.setText(writeView.getText().toString() + "=");
             }
-            writeView.setText(Value); // 将参数显示到录入区
+            writeView.setText(value); // 将参数显示到录入区
 
             //显示区文字从下向上移动
             AnimationSet as = new AnimationSet(false);
