@@ -47,8 +47,8 @@ public class ClickButtonStateView extends LinearLayout implements View.OnTouchLi
         // Inflated without a parent, so layout_ attributes on the root of click_button_state are
         // ignored.
         View view = LayoutInflater.from(context).inflate(R.layout.click_button_state, null);
-        iconView = (ImageView) view.findViewById(R.id.icon);
-        nameView = (TextView) view.findViewById(R.id.name);
+        iconView = view.findViewById(R.id.icon);
+        nameView = view.findViewById(R.id.name);
         this.addView(view);
     }
 

@@ -126,7 +126,7 @@ public class KeyBroadViewTwo extends LinearLayout {
                 }
 
             }
-            PrefsUtils.applyEditor(activity.getSharedPreferences("global_config", 0).edit().putString((AccountUtils.isChinese(activity) ? "" : "en") + "in_tagsorts", tagSort.toString()));
+            PrefsUtils.applyEditor(activity.getSharedPreferences("global_config", Context.MODE_PRIVATE).edit().putString((AccountUtils.isChinese(activity) ? "" : "en") + "in_tagsorts", tagSort));
         } else {
             if (delete) {
                 outTags.remove(position);
@@ -142,7 +142,7 @@ public class KeyBroadViewTwo extends LinearLayout {
                 }
 
             }
-            PrefsUtils.applyEditor(activity.getSharedPreferences("global_config", 0).edit().putString((AccountUtils.isChinese(activity) ? "" : "en") + "out_tagsorts", tagSort.toString()));
+            PrefsUtils.applyEditor(activity.getSharedPreferences("global_config", Context.MODE_PRIVATE).edit().putString((AccountUtils.isChinese(activity) ? "" : "en") + "out_tagsorts", tagSort));
         }
     }
 
@@ -162,35 +162,35 @@ public class KeyBroadViewTwo extends LinearLayout {
         if (!AccountUtils.isChinese(context)) {
             tag_.setName("add");
             String[] names = AccountUtils.getCategoryLabels(true);
-            String enin_tagsorts = context.getSharedPreferences("global_config", 0).getString("enin_tagsorts", "");
+            String enin_tagsorts = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("enin_tagsorts", "");
             if (enin_tagsorts.equals("")) {
-                String in_tagsorts = names[0].toString();
-                PrefsUtils.applyEditor(context.getSharedPreferences("global_config", 0).edit().putString("enin_tagsorts", in_tagsorts));
+                String in_tagsorts = names[0];
+                PrefsUtils.applyEditor(context.getSharedPreferences("global_config", Context.MODE_PRIVATE).edit().putString("enin_tagsorts", in_tagsorts));
             }
-            String out_tagsorts = context.getSharedPreferences("global_config", 0).getString("enout_tagsorts", "");
+            String out_tagsorts = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("enout_tagsorts", "");
             if (out_tagsorts.equals("")) {
-                out_tagsorts = names[1].toString();
-                PrefsUtils.applyEditor(context.getSharedPreferences("global_config", 0).edit().putString("enout_tagsorts", out_tagsorts));
+                out_tagsorts = names[1];
+                PrefsUtils.applyEditor(context.getSharedPreferences("global_config", Context.MODE_PRIVATE).edit().putString("enout_tagsorts", out_tagsorts));
             }
             // Read back from preferences so a freshly seeded value and a stored one take the same
             // path.
-            incomeNames = context.getSharedPreferences("global_config", 0).getString("enin_tagsorts", "");
-            expenseNames = context.getSharedPreferences("global_config", 0).getString("enout_tagsorts", "");
+            incomeNames = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("enin_tagsorts", "");
+            expenseNames = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("enout_tagsorts", "");
         } else {
             tag_.setName("添加");
             String[] names = AccountUtils.getCategoryLabels(false);
-            String in_tagsorts = context.getSharedPreferences("global_config", 0).getString("in_tagsorts", "");
+            String in_tagsorts = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("in_tagsorts", "");
             if (in_tagsorts.equals("")) {
-                in_tagsorts = names[0].toString();
-                PrefsUtils.applyEditor(context.getSharedPreferences("global_config", 0).edit().putString("in_tagsorts", in_tagsorts.toString()));
+                in_tagsorts = names[0];
+                PrefsUtils.applyEditor(context.getSharedPreferences("global_config", Context.MODE_PRIVATE).edit().putString("in_tagsorts", in_tagsorts));
             }
-            String out_tagsorts = context.getSharedPreferences("global_config", 0).getString("out_tagsorts", "");
+            String out_tagsorts = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("out_tagsorts", "");
             if (out_tagsorts.equals("")) {
-                out_tagsorts = names[1].toString();
-                PrefsUtils.applyEditor(context.getSharedPreferences("global_config", 0).edit().putString("out_tagsorts", out_tagsorts.toString()));
+                out_tagsorts = names[1];
+                PrefsUtils.applyEditor(context.getSharedPreferences("global_config", Context.MODE_PRIVATE).edit().putString("out_tagsorts", out_tagsorts));
             }
-            incomeNames = context.getSharedPreferences("global_config", 0).getString("in_tagsorts", "");
-            expenseNames = context.getSharedPreferences("global_config", 0).getString("out_tagsorts", "");
+            incomeNames = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("in_tagsorts", "");
+            expenseNames = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("out_tagsorts", "");
         }
 
         // Colors are taken by index, so a stored list longer than incomeColors throws
@@ -394,10 +394,10 @@ public class KeyBroadViewTwo extends LinearLayout {
         dialog.getWindow().setAttributes(params);
 
         dialog.getWindow().setContentView(R.layout.addtag_dialog);
-        final EditText editText = (EditText) dialog.findViewById(R.id.editText);
+        final EditText editText = dialog.findViewById(R.id.editText);
 
-        ImageView dialog_cancle = (ImageView) dialog.findViewById(R.id.dialog_cancle);
-        ImageView dialog_ok = (ImageView) dialog.findViewById(R.id.dialog_ok);
+        ImageView dialog_cancle = dialog.findViewById(R.id.dialog_cancle);
+        ImageView dialog_ok = dialog.findViewById(R.id.dialog_ok);
         dialog_cancle.setOnClickListener(new HideKeyboardDismissListener(this, editText, dialog));
         dialog_ok.setOnClickListener(new ConfirmCategoryNameListener(this, editText, dialog));
     }
@@ -463,10 +463,10 @@ public class KeyBroadViewTwo extends LinearLayout {
         this.dialog = dialog_;
         long time = accountBean_.getTime();
         tagMode = accountBean_.getMode();
-        this.cancelButton = (ImageView) findViewById(R.id.txt_cancle);
-        final TextView numLabel = (TextView) findViewById(R.id.txt_show);
+        this.cancelButton = findViewById(R.id.txt_cancle);
+        final TextView numLabel = findViewById(R.id.txt_show);
         numLabel.setText(accountBean.getAmount() + "");
-        TextView dateLabel = (TextView) findViewById(R.id.txt_date);
+        TextView dateLabel = findViewById(R.id.txt_date);
 
         dateLabel.setBackgroundResource(R.drawable.date_img);
         dateLabel.setTextColor(Color.parseColor("#b8b8b8"));
@@ -478,8 +478,8 @@ public class KeyBroadViewTwo extends LinearLayout {
             dateLabel.setText(new SimpleDateFormat("MMM dd", Locale.ENGLISH).format(new Date(time)) + "th.");
         }
 
-        final TextView incomeLabel = (TextView) findViewById(R.id.txt_input);
-        final TextView expenseLabel = (TextView) findViewById(R.id.txt_output);
+        final TextView incomeLabel = findViewById(R.id.txt_input);
+        final TextView expenseLabel = findViewById(R.id.txt_output);
         // zi1 marks the active type and zi2 the other.
         if (tagMode.equals("true")) {
             incomeLabel.setTextColor(activity.getResources().getColor(R.color.zi1));
@@ -532,18 +532,18 @@ public class KeyBroadViewTwo extends LinearLayout {
         this.dialog = dialog_;
         this.initData = data;
         System.out.println("initdata");
-        this.cancelButton = (ImageView) findViewById(R.id.txt_cancle);
-        final TextView numLabel = (TextView) findViewById(R.id.txt_show);
+        this.cancelButton = findViewById(R.id.txt_cancle);
+        final TextView numLabel = findViewById(R.id.txt_show);
 
-        final TextView dateLabel = (TextView) findViewById(R.id.txt_date);
+        final TextView dateLabel = findViewById(R.id.txt_date);
         if (AccountUtils.isChinese(activity)) {
             dateLabel.setText(new SimpleDateFormat("MM月dd日").format(new Date()));
         } else {
             dateLabel.setText(new SimpleDateFormat("MMM dd", Locale.ENGLISH).format(new Date()) + "th.");
         }
 
-        TextView incomeLabel = (TextView) findViewById(R.id.txt_input);
-        TextView expenseLabel = (TextView) findViewById(R.id.txt_output);
+        TextView incomeLabel = findViewById(R.id.txt_input);
+        TextView expenseLabel = findViewById(R.id.txt_output);
 
         this.cancelButton.setOnClickListener(new DismissDialogClick(this));
         incomeLabel.setOnClickListener(new IncomeTypeClick(incomeLabel, expenseLabel, activity, this));
