@@ -22,7 +22,7 @@ final class KeyboardDialogKeyListener implements DialogInterface.OnKeyListener {
 				// 不是编辑模式时不拦截这个事件
 				return false;
 			}
-			keyboardView.setedit(false);
+			keyboardView.setEditMode(false);
 		}
 		return true;
 

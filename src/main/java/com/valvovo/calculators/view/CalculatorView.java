@@ -86,11 +86,11 @@ public class CalculatorView extends RelativeLayout {
         LayoutParams editParams = new LayoutParams(LayoutParams.MATCH_PARENT, editHeight);
         editParams.addRule(ALIGN_PARENT_BOTTOM);
         // 10 dp rounded to px: at density 2, 20.5 becomes 20.
-        int bottomPadding = (int) (10 * context.getResources().getDisplayMetrics().density + 0.5f);
+        int bottomMargin = (int) (10 * context.getResources().getDisplayMetrics().density + 0.5f);
         // This margin divides by density. At density 2, -400 / 2 + 0.5 = -199.5, which the cast
         // truncates toward zero to -199 px.
         int leftMargin = (int) (-400 / getContext().getResources().getDisplayMetrics().density + 0.5f);
-        editParams.bottomMargin = bottomPadding;
+        editParams.bottomMargin = bottomMargin;
         editParams.leftMargin = leftMargin;
         writeView.setLayoutParams(editParams);
 
@@ -100,9 +100,9 @@ public class CalculatorView extends RelativeLayout {
         // At density 2 this gives -1349 px. The bottom margin of -20 dp (-39 px) pulls showView
         // down over writeView.
         leftMargin = (int) (-2700 / getContext().getResources().getDisplayMetrics().density + 0.5f);
-        bottomPadding = (int) (-20 * context.getResources().getDisplayMetrics().density + 0.5f);
+        bottomMargin = (int) (-20 * context.getResources().getDisplayMetrics().density + 0.5f);
         showParams.leftMargin = leftMargin;
-        showParams.bottomMargin = bottomPadding;
+        showParams.bottomMargin = bottomMargin;
         showView.setLayoutParams(showParams);
 
         showView.setClickable(false);

@@ -82,7 +82,7 @@ public class ClickButtonStateView extends LinearLayout implements View.OnTouchLi
         this.nameNormalColor = nameNormalColor;
     }
 
-    public void setNamePressdColor(int namePressedColor) {
+    public void setNamePressedColor(int namePressedColor) {
         this.namePressedColor = namePressedColor;
     }
 

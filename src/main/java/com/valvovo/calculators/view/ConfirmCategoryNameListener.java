@@ -35,9 +35,9 @@ final class ConfirmCategoryNameListener implements View.OnClickListener {
         if (!newCategoryName.equals("")) {
             category.setName(newCategoryName);
             if (calculator.tagMode.equals("true")) {
-                // The category is added only when isDuplicateTag returns true; otherwise nothing
+                // The category is added only when isNewTag returns true; otherwise nothing
                 // changes and the dialog stays open.
-                if (calculator.isDuplicateTag(newCategoryName)) {
+                if (calculator.isNewTag(newCategoryName)) {
                     // The category takes the add entry's index, and its color is the color of
                     // that index, as everywhere else.
                     calculator.selectedTagId = String.valueOf(AccountUtils.incomeColors[calculator.inTags.size() - 1]);
@@ -49,7 +49,7 @@ final class ConfirmCategoryNameListener implements View.OnClickListener {
                     this.dialog.cancel();
                 }
             } else {
-                if (calculator.isDuplicateTag(newCategoryName)) {
+                if (calculator.isNewTag(newCategoryName)) {
                     // Same rule for expenses: the color of the index the category takes.
                     calculator.selectedTagId = String.valueOf(AccountUtils.expenseColors[calculator.outTags.size() - 1]);
                     category.setColor(AccountUtils.expenseColors[calculator.outTags.size() - 1]);

@@ -55,18 +55,18 @@ final class EqualsClick implements View.OnClickListener {
         keyboard.addPending = false;
         keyboard.subtractPending = false;
         //对接数据库，完成记账
-        keyboard.note = display.getText().toString();
+        keyboard.amountText = display.getText().toString();
         // An empty or zero result saves nothing and asks for an amount.
-        if (keyboard.note.equals("") || keyboard.note.equals("0") || keyboard.note.equals("0.0")) {
+        if (keyboard.amountText.equals("") || keyboard.amountText.equals("0") || keyboard.amountText.equals("0.0")) {
             Toast.makeText(activity,"请输入金额",Toast.LENGTH_SHORT).show();
         } else {
             ContentValues values = new ContentValues();
             values.put("_time", Long.valueOf(keyboard.accountBean.getTime()));
             values.put("bookname", keyboard.accountBean.getBookName());
-            System.out.println(keyboard.formatter.format(Double.parseDouble(keyboard.note)));
+            System.out.println(keyboard.formatter.format(Double.parseDouble(keyboard.amountText)));
             // Money is stored as shown, as the insert path does; the row is matched by the record's
             // _time.
-            values.put("money", Double.parseDouble(keyboard.note));
+            values.put("money", Double.parseDouble(keyboard.amountText));
             values.put("input", keyboard.tagMode);
             values.put("sort", keyboard.selectedTag);
             values.put("color", keyboard.selectedTagId);
@@ -74,7 +74,7 @@ final class EqualsClick implements View.OnClickListener {
             // Only when a row changed are the tag choices cleared and the dialog closed.
             if (rows_affected > 0) {
                 Toast.makeText(activity,activity.getString(R.string.edit_success),Toast.LENGTH_SHORT).show();
-                keyboard.initQueryCursor();
+                keyboard.reloadEntries();
                 keyboard.selectedTag = "";
                 keyboard.selectedTagId = "";
                 keyboard.dialog.cancel();

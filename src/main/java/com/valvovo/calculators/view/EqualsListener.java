@@ -67,11 +67,11 @@ final class EqualsListener implements View.OnClickListener {
         calculator.subtractPending = false;
         calculator.pointAllowed = true;
 
-        calculator.note = display.getText().toString();
+        calculator.amountText = display.getText().toString();
 
 
         // Empty, "0" and "0.0" results bring up a prompt and nothing is inserted.
-        if (calculator.note.equals("") || calculator.note.equals("0") || calculator.note.equals("0.0")) {
+        if (calculator.amountText.equals("") || calculator.amountText.equals("0") || calculator.amountText.equals("0.0")) {
             Toast.makeText(activity, "请输入金额", Toast.LENGTH_SHORT).show();
         } else {
 
@@ -80,20 +80,20 @@ final class EqualsListener implements View.OnClickListener {
             currentDate.setTimeInMillis(System.currentTimeMillis());
             long time = System.currentTimeMillis();
 
-            String date = calculator.operand;
+            String date = calculator.dateText;
             Calendar datetime = Calendar.getInstance();
 
             ContentValues values = new ContentValues();
             if (calculator.tagEditing) {
                 calculator.initChange();
                 try {
-                    // In tagEditing mode the time comes from operand parsed as yyyyMMddHHmmss; on
+                    // In tagEditing mode the time comes from dateText parsed as yyyyMMddHHmmss; on
                     // ParseException no row is inserted and no message shows.
                     datetime.setTime(new SimpleDateFormat("yyyyMMddHHmmss").parse(date));
                     values.put("_time", datetime.getTimeInMillis());
                     values.put("bookname", calculator.initData);
                     // money goes through formatter and back to a double before it is stored.
-                    values.put("money", Double.parseDouble(calculator.formatter.format(Double.parseDouble(calculator.note))));
+                    values.put("money", Double.parseDouble(calculator.formatter.format(Double.parseDouble(calculator.amountText))));
                     values.put("input", calculator.tagMode);
                     values.put("sort", calculator.selectedTag);
                     values.put("color", calculator.selectedTagId);
@@ -117,7 +117,7 @@ final class EqualsListener implements View.OnClickListener {
             } else {
                 values.put("_time", time);
                 values.put("bookname", calculator.initData);
-                values.put("money", Double.parseDouble(calculator.note));
+                values.put("money", Double.parseDouble(calculator.amountText));
                 values.put("input", calculator.tagMode);
                 values.put("sort", calculator.selectedTag);
                 values.put("color", calculator.selectedTagId);

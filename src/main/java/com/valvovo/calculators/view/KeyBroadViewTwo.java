@@ -53,7 +53,7 @@ public class KeyBroadViewTwo extends LinearLayout {
     double amount = 0.0;
 
     String inputValue = "";
-    String operand = "";
+    String dateText = "";
 
     /**
      * Raw lists of CategoryBean. The last element is always the add entry, so the real categories
@@ -155,12 +155,12 @@ public class KeyBroadViewTwo extends LinearLayout {
         inTags.clear();
         outTags.clear();
         //插入add分类
-        CategoryBean tag_ = new CategoryBean();
-        tag_.setColor(0xFF808080);
+        CategoryBean addEntry = new CategoryBean();
+        addEntry.setColor(0xFF808080);
         String incomeNames = "";
         String expenseNames = "";
         if (!AccountUtils.isChinese(context)) {
-            tag_.setName("add");
+            addEntry.setName("add");
             String[] names = AccountUtils.getCategoryLabels(true);
             String enin_tagsorts = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("enin_tagsorts", "");
             if (enin_tagsorts.equals("")) {
@@ -177,7 +177,7 @@ public class KeyBroadViewTwo extends LinearLayout {
             incomeNames = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("enin_tagsorts", "");
             expenseNames = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("enout_tagsorts", "");
         } else {
-            tag_.setName("添加");
+            addEntry.setName("添加");
             String[] names = AccountUtils.getCategoryLabels(false);
             String in_tagsorts = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("in_tagsorts", "");
             if (in_tagsorts.equals("")) {
@@ -204,7 +204,7 @@ public class KeyBroadViewTwo extends LinearLayout {
         }
         // Must stay last, because click handling and the saved order both treat the final position
         // as the add entry.
-        inTags.add(tag_);
+        inTags.add(addEntry);
 
         String[] expenseNames_ = expenseNames.split(",");
         for (int i = 0; i < expenseNames_.length; i++) {
@@ -214,7 +214,7 @@ public class KeyBroadViewTwo extends LinearLayout {
             outTags.add(tag);
         }
         // The same add object sits at the end of both lists.
-        outTags.add(tag_);
+        outTags.add(addEntry);
 
         { //初始化视图--设置分类
             // setTag needs recyclerView assigned first.
@@ -229,7 +229,7 @@ public class KeyBroadViewTwo extends LinearLayout {
      * Returns false when the name already exists, after showing a toast, and true when it is new.
      * The add entry's own name also counts as taken.
      */
-    boolean isDuplicateTag(String name) {
+    boolean isNewTag(String name) {
         if (tagMode.equals("true")) {
             for (int i = 0; i < inTags.size(); i++) {
                 if (name.equals(((CategoryBean) inTags.get(i)).getName())) {
@@ -258,7 +258,7 @@ public class KeyBroadViewTwo extends LinearLayout {
         return true;
     }
 
-    String note;//备注
+    String amountText;
     /**
      * Attaches a fresh adapter for the active list and picks the initial selection. When editing,
      * the bean's category is matched by name, and selectedTagId becomes the color at the matched
@@ -416,9 +416,9 @@ public class KeyBroadViewTwo extends LinearLayout {
      */
     public final void reset() {
         tagMode = "false";
-        note = "";
+        amountText = "";
         inputValue = "";
-        operand = "";
+        dateText = "";
         selectedTag = "";
         selectedTagId = "";
         amount = 0.0;
@@ -434,7 +434,7 @@ public class KeyBroadViewTwo extends LinearLayout {
     /**
      * After a saved edit: reloads the book's entries in the activity's timeline list.
      */
-    void initQueryCursor() {
+    void reloadEntries() {
         activity.loadEntries(activity, accountBean.getBookName());
     }
 
@@ -511,7 +511,7 @@ public class KeyBroadViewTwo extends LinearLayout {
         loadTags(activity, true);
     }
 
-    public void setedit(boolean flag) {
+    public void setEditMode(boolean flag) {
         this.editMode = flag;
         // adapter is set only by setTag, so this throws NullPointerException on an instance built
         // by the XML constructor.
