@@ -86,11 +86,11 @@ public class CalculatorView extends RelativeLayout {
         LayoutParams editParams = new LayoutParams(LayoutParams.MATCH_PARENT, editHeight);
         editParams.addRule(ALIGN_PARENT_BOTTOM);
         // 10 dp rounded to px: at density 2, 20.5 becomes 20.
-        int bottomPadding = (int) (10 * context.getResources().getDisplayMetrics().density + 0.5f);
+        int bottomMargin = (int) (10 * context.getResources().getDisplayMetrics().density + 0.5f);
         // This margin divides by density. At density 2, -400 / 2 + 0.5 = -199.5, which the cast
         // truncates toward zero to -199 px.
         int leftMargin = (int) (-400 / getContext().getResources().getDisplayMetrics().density + 0.5f);
-        editParams.bottomMargin = bottomPadding;
+        editParams.bottomMargin = bottomMargin;
         editParams.leftMargin = leftMargin;
         writeView.setLayoutParams(editParams);
 
@@ -100,9 +100,9 @@ public class CalculatorView extends RelativeLayout {
         // At density 2 this gives -1349 px. The bottom margin of -20 dp (-39 px) pulls showView
         // down over writeView.
         leftMargin = (int) (-2700 / getContext().getResources().getDisplayMetrics().density + 0.5f);
-        bottomPadding = (int) (-20 * context.getResources().getDisplayMetrics().density + 0.5f);
+        bottomMargin = (int) (-20 * context.getResources().getDisplayMetrics().density + 0.5f);
         showParams.leftMargin = leftMargin;
-        showParams.bottomMargin = bottomPadding;
+        showParams.bottomMargin = bottomMargin;
         showView.setLayoutParams(showParams);
 
         showView.setClickable(false);
@@ -114,7 +114,7 @@ public class CalculatorView extends RelativeLayout {
 
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public final void pushValue(String Value) {
+    public final void pushValue(String value) {
         if (inputState == 1)//如果当前可以输入
         {
             //编辑意图：当前可输入时有数字输入时，首先显示区显示当前录入得内容并且显示一个 = 号，然后录入区显示当前输入内容
@@ -127,11 +127,9 @@ public class CalculatorView extends RelativeLayout {
             if (TextUtils.isEmpty(writeView.getText()) || writeView.getText().equals("0")) {
 
             } else {
-                String wt = "";
-                wt += writeView.getText().toString();
-                showView.setText(wt + "=");
+                showView.setText(writeView.getText().toString() + "=");
             }
-            writeView.setText(Value); // 将参数显示到录入区
+            writeView.setText(value); // 将参数显示到录入区
 
             //显示区文字从下向上移动
             AnimationSet as = new AnimationSet(false);

@@ -31,11 +31,11 @@ final class EqualsClick implements View.OnClickListener {
 
         String inputValue = display.getText().toString();
         double val = Double.parseDouble(inputValue.equals("") ? "0" : inputValue);
-        // The flags pick the pending operation: autoClear from PlusClick adds, decimalPending from
+        // The flags pick the pending operation: addPending from PlusClick adds, subtractPending from
         // MinusClick subtracts, neither takes the display value as is.
-        if (keyboard.autoClear) {
+        if (keyboard.addPending) {
             keyboard.amount = keyboard.amount + val;
-        } else if (keyboard.decimalPending) {
+        } else if (keyboard.subtractPending) {
             if (keyboard.loaded)
                 keyboard.amount = keyboard.amount - val;
             else {
@@ -51,22 +51,22 @@ final class EqualsClick implements View.OnClickListener {
         display.setText(keyboard.inputValue);
         keyboard.inputValue = "";
         keyboard.amount = 0;
-        keyboard.needsRefresh = true;
-        keyboard.autoClear = false;
-        keyboard.decimalPending = false;
+        keyboard.pointAllowed = true;
+        keyboard.addPending = false;
+        keyboard.subtractPending = false;
         //对接数据库，完成记账
-        keyboard.note = display.getText().toString();
+        keyboard.amountText = display.getText().toString();
         // An empty or zero result saves nothing and asks for an amount.
-        if (keyboard.note.equals("") || keyboard.note.equals("0") || keyboard.note.equals("0.0")) {
+        if (keyboard.amountText.equals("") || keyboard.amountText.equals("0") || keyboard.amountText.equals("0.0")) {
             Toast.makeText(activity,"请输入金额",Toast.LENGTH_SHORT).show();
         } else {
             ContentValues values = new ContentValues();
             values.put("_time", Long.valueOf(keyboard.accountBean.getTime()));
             values.put("bookname", keyboard.accountBean.getBookName());
-            System.out.println(keyboard.formatter.format(Double.parseDouble(keyboard.note)));
+            System.out.println(keyboard.formatter.format(Double.parseDouble(keyboard.amountText)));
             // Money is stored as shown, as the insert path does; the row is matched by the record's
             // _time.
-            values.put("money", Double.parseDouble(keyboard.note));
+            values.put("money", Double.parseDouble(keyboard.amountText));
             values.put("input", keyboard.tagMode);
             values.put("sort", keyboard.selectedTag);
             values.put("color", keyboard.selectedTagId);
@@ -74,7 +74,7 @@ final class EqualsClick implements View.OnClickListener {
             // Only when a row changed are the tag choices cleared and the dialog closed.
             if (rows_affected > 0) {
                 Toast.makeText(activity,activity.getString(R.string.edit_success),Toast.LENGTH_SHORT).show();
-                keyboard.initQueryCursor();
+                keyboard.reloadEntries();
                 keyboard.selectedTag = "";
                 keyboard.selectedTagId = "";
                 keyboard.dialog.cancel();
@@ -86,8 +86,8 @@ final class EqualsClick implements View.OnClickListener {
         // Runs whatever the save result: back to first-operand state. The type stays as shown;
         // a saved edit cancels the dialog, whose reset() goes back to expense.
         keyboard.loaded = false;
-        keyboard.autoClear = false;
-        keyboard.decimalPending = false;
+        keyboard.addPending = false;
+        keyboard.subtractPending = false;
         keyboard.firstInput = true;
         keyboard.amount = 0;
     }

@@ -47,13 +47,13 @@ public class KeyBroadViewTwo extends LinearLayout {
      * Keypad state shared with the listener classes in this package. reset() returns every one of
      * these to its starting value.
      */
-    boolean autoClear = false;
-    boolean decimalPending = false;
+    boolean addPending = false;
+    boolean subtractPending = false;
     boolean firstInput = true;
     double amount = 0.0;
 
     String inputValue = "";
-    String operand = "";
+    String dateText = "";
 
     /**
      * Raw lists of CategoryBean. The last element is always the add entry, so the real categories
@@ -126,7 +126,7 @@ public class KeyBroadViewTwo extends LinearLayout {
                 }
 
             }
-            PrefsUtils.applyEditor(activity.getSharedPreferences("global_config", 0).edit().putString((AccountUtils.isChinese(activity) ? "" : "en") + "in_tagsorts", tagSort.toString()));
+            PrefsUtils.applyEditor(activity.getSharedPreferences("global_config", Context.MODE_PRIVATE).edit().putString((AccountUtils.isChinese(activity) ? "" : "en") + "in_tagsorts", tagSort));
         } else {
             if (delete) {
                 outTags.remove(position);
@@ -142,7 +142,7 @@ public class KeyBroadViewTwo extends LinearLayout {
                 }
 
             }
-            PrefsUtils.applyEditor(activity.getSharedPreferences("global_config", 0).edit().putString((AccountUtils.isChinese(activity) ? "" : "en") + "out_tagsorts", tagSort.toString()));
+            PrefsUtils.applyEditor(activity.getSharedPreferences("global_config", Context.MODE_PRIVATE).edit().putString((AccountUtils.isChinese(activity) ? "" : "en") + "out_tagsorts", tagSort));
         }
     }
 
@@ -155,42 +155,42 @@ public class KeyBroadViewTwo extends LinearLayout {
         inTags.clear();
         outTags.clear();
         //插入add分类
-        CategoryBean tag_ = new CategoryBean();
-        tag_.setColor(0xFF808080);
+        CategoryBean addEntry = new CategoryBean();
+        addEntry.setColor(0xFF808080);
         String incomeNames = "";
         String expenseNames = "";
         if (!AccountUtils.isChinese(context)) {
-            tag_.setName("add");
+            addEntry.setName("add");
             String[] names = AccountUtils.getCategoryLabels(true);
-            String enin_tagsorts = context.getSharedPreferences("global_config", 0).getString("enin_tagsorts", "");
+            String enin_tagsorts = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("enin_tagsorts", "");
             if (enin_tagsorts.equals("")) {
-                String in_tagsorts = names[0].toString();
-                PrefsUtils.applyEditor(context.getSharedPreferences("global_config", 0).edit().putString("enin_tagsorts", in_tagsorts));
+                String in_tagsorts = names[0];
+                PrefsUtils.applyEditor(context.getSharedPreferences("global_config", Context.MODE_PRIVATE).edit().putString("enin_tagsorts", in_tagsorts));
             }
-            String out_tagsorts = context.getSharedPreferences("global_config", 0).getString("enout_tagsorts", "");
+            String out_tagsorts = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("enout_tagsorts", "");
             if (out_tagsorts.equals("")) {
-                out_tagsorts = names[1].toString();
-                PrefsUtils.applyEditor(context.getSharedPreferences("global_config", 0).edit().putString("enout_tagsorts", out_tagsorts));
+                out_tagsorts = names[1];
+                PrefsUtils.applyEditor(context.getSharedPreferences("global_config", Context.MODE_PRIVATE).edit().putString("enout_tagsorts", out_tagsorts));
             }
             // Read back from preferences so a freshly seeded value and a stored one take the same
             // path.
-            incomeNames = context.getSharedPreferences("global_config", 0).getString("enin_tagsorts", "");
-            expenseNames = context.getSharedPreferences("global_config", 0).getString("enout_tagsorts", "");
+            incomeNames = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("enin_tagsorts", "");
+            expenseNames = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("enout_tagsorts", "");
         } else {
-            tag_.setName("添加");
+            addEntry.setName("添加");
             String[] names = AccountUtils.getCategoryLabels(false);
-            String in_tagsorts = context.getSharedPreferences("global_config", 0).getString("in_tagsorts", "");
+            String in_tagsorts = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("in_tagsorts", "");
             if (in_tagsorts.equals("")) {
-                in_tagsorts = names[0].toString();
-                PrefsUtils.applyEditor(context.getSharedPreferences("global_config", 0).edit().putString("in_tagsorts", in_tagsorts.toString()));
+                in_tagsorts = names[0];
+                PrefsUtils.applyEditor(context.getSharedPreferences("global_config", Context.MODE_PRIVATE).edit().putString("in_tagsorts", in_tagsorts));
             }
-            String out_tagsorts = context.getSharedPreferences("global_config", 0).getString("out_tagsorts", "");
+            String out_tagsorts = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("out_tagsorts", "");
             if (out_tagsorts.equals("")) {
-                out_tagsorts = names[1].toString();
-                PrefsUtils.applyEditor(context.getSharedPreferences("global_config", 0).edit().putString("out_tagsorts", out_tagsorts.toString()));
+                out_tagsorts = names[1];
+                PrefsUtils.applyEditor(context.getSharedPreferences("global_config", Context.MODE_PRIVATE).edit().putString("out_tagsorts", out_tagsorts));
             }
-            incomeNames = context.getSharedPreferences("global_config", 0).getString("in_tagsorts", "");
-            expenseNames = context.getSharedPreferences("global_config", 0).getString("out_tagsorts", "");
+            incomeNames = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("in_tagsorts", "");
+            expenseNames = context.getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("out_tagsorts", "");
         }
 
         // Colors are taken by index, so a stored list longer than incomeColors throws
@@ -204,7 +204,7 @@ public class KeyBroadViewTwo extends LinearLayout {
         }
         // Must stay last, because click handling and the saved order both treat the final position
         // as the add entry.
-        inTags.add(tag_);
+        inTags.add(addEntry);
 
         String[] expenseNames_ = expenseNames.split(",");
         for (int i = 0; i < expenseNames_.length; i++) {
@@ -214,7 +214,7 @@ public class KeyBroadViewTwo extends LinearLayout {
             outTags.add(tag);
         }
         // The same add object sits at the end of both lists.
-        outTags.add(tag_);
+        outTags.add(addEntry);
 
         { //初始化视图--设置分类
             // setTag needs recyclerView assigned first.
@@ -229,7 +229,7 @@ public class KeyBroadViewTwo extends LinearLayout {
      * Returns false when the name already exists, after showing a toast, and true when it is new.
      * The add entry's own name also counts as taken.
      */
-    boolean isDuplicateTag(String name) {
+    boolean isNewTag(String name) {
         if (tagMode.equals("true")) {
             for (int i = 0; i < inTags.size(); i++) {
                 if (name.equals(((CategoryBean) inTags.get(i)).getName())) {
@@ -258,7 +258,7 @@ public class KeyBroadViewTwo extends LinearLayout {
         return true;
     }
 
-    String note;//备注
+    String amountText;
     /**
      * Attaches a fresh adapter for the active list and picks the initial selection. When editing,
      * the bean's category is matched by name, and selectedTagId becomes the color at the matched
@@ -394,10 +394,10 @@ public class KeyBroadViewTwo extends LinearLayout {
         dialog.getWindow().setAttributes(params);
 
         dialog.getWindow().setContentView(R.layout.addtag_dialog);
-        final EditText editText = (EditText) dialog.findViewById(R.id.editText);
+        final EditText editText = dialog.findViewById(R.id.editText);
 
-        ImageView dialog_cancle = (ImageView) dialog.findViewById(R.id.dialog_cancle);
-        ImageView dialog_ok = (ImageView) dialog.findViewById(R.id.dialog_ok);
+        ImageView dialog_cancle = dialog.findViewById(R.id.dialog_cancle);
+        ImageView dialog_ok = dialog.findViewById(R.id.dialog_ok);
         dialog_cancle.setOnClickListener(new HideKeyboardDismissListener(this, editText, dialog));
         dialog_ok.setOnClickListener(new ConfirmCategoryNameListener(this, editText, dialog));
     }
@@ -416,25 +416,25 @@ public class KeyBroadViewTwo extends LinearLayout {
      */
     public final void reset() {
         tagMode = "false";
-        note = "";
+        amountText = "";
         inputValue = "";
-        operand = "";
+        dateText = "";
         selectedTag = "";
         selectedTagId = "";
         amount = 0.0;
         firstInput = true;
-        decimalPending = false;
-        autoClear = false;
-        needsRefresh = true;
+        subtractPending = false;
+        addPending = false;
+        pointAllowed = true;
     }
 
-    boolean needsRefresh = true;
+    boolean pointAllowed = true;
     boolean loaded = false;
 
     /**
      * After a saved edit: reloads the book's entries in the activity's timeline list.
      */
-    void initQueryCursor() {
+    void reloadEntries() {
         activity.loadEntries(activity, accountBean.getBookName());
     }
 
@@ -463,10 +463,10 @@ public class KeyBroadViewTwo extends LinearLayout {
         this.dialog = dialog_;
         long time = accountBean_.getTime();
         tagMode = accountBean_.getMode();
-        this.cancelButton = (ImageView) findViewById(R.id.txt_cancle);
-        final TextView numLabel = (TextView) findViewById(R.id.txt_show);
+        this.cancelButton = findViewById(R.id.txt_cancle);
+        final TextView numLabel = findViewById(R.id.txt_show);
         numLabel.setText(accountBean.getAmount() + "");
-        TextView dateLabel = (TextView) findViewById(R.id.txt_date);
+        TextView dateLabel = findViewById(R.id.txt_date);
 
         dateLabel.setBackgroundResource(R.drawable.date_img);
         dateLabel.setTextColor(Color.parseColor("#b8b8b8"));
@@ -478,8 +478,8 @@ public class KeyBroadViewTwo extends LinearLayout {
             dateLabel.setText(new SimpleDateFormat("MMM dd", Locale.ENGLISH).format(new Date(time)) + "th.");
         }
 
-        final TextView incomeLabel = (TextView) findViewById(R.id.txt_input);
-        final TextView expenseLabel = (TextView) findViewById(R.id.txt_output);
+        final TextView incomeLabel = findViewById(R.id.txt_input);
+        final TextView expenseLabel = findViewById(R.id.txt_output);
         // zi1 marks the active type and zi2 the other.
         if (tagMode.equals("true")) {
             incomeLabel.setTextColor(activity.getResources().getColor(R.color.zi1));
@@ -511,7 +511,7 @@ public class KeyBroadViewTwo extends LinearLayout {
         loadTags(activity, true);
     }
 
-    public void setedit(boolean flag) {
+    public void setEditMode(boolean flag) {
         this.editMode = flag;
         // adapter is set only by setTag, so this throws NullPointerException on an instance built
         // by the XML constructor.
@@ -532,25 +532,25 @@ public class KeyBroadViewTwo extends LinearLayout {
         this.dialog = dialog_;
         this.initData = data;
         System.out.println("initdata");
-        this.cancelButton = (ImageView) findViewById(R.id.txt_cancle);
-        final TextView numLabel = (TextView) findViewById(R.id.txt_show);
+        this.cancelButton = findViewById(R.id.txt_cancle);
+        final TextView numLabel = findViewById(R.id.txt_show);
 
-        final TextView dateLabel = (TextView) findViewById(R.id.txt_date);
+        final TextView dateLabel = findViewById(R.id.txt_date);
         if (AccountUtils.isChinese(activity)) {
             dateLabel.setText(new SimpleDateFormat("MM月dd日").format(new Date()));
         } else {
             dateLabel.setText(new SimpleDateFormat("MMM dd", Locale.ENGLISH).format(new Date()) + "th.");
         }
 
-        TextView incomeLabel = (TextView) findViewById(R.id.txt_input);
-        TextView expenseLabel = (TextView) findViewById(R.id.txt_output);
+        TextView incomeLabel = findViewById(R.id.txt_input);
+        TextView expenseLabel = findViewById(R.id.txt_output);
 
         this.cancelButton.setOnClickListener(new DismissDialogClick(this));
         incomeLabel.setOnClickListener(new IncomeTypeClick(incomeLabel, expenseLabel, activity, this));
         expenseLabel.setOnClickListener(new ExpenseTypeClick(incomeLabel, expenseLabel, activity, this));
         Calendar.getInstance();
 
-        findViewById(R.id.txt_0).setOnClickListener(new LeadingZeroDigitClick(this, numLabel));
+        findViewById(R.id.txt_0).setOnClickListener(new Digit0Click(this, numLabel));
         findViewById(R.id.txt_1).setOnClickListener(new Digit1Click(this, numLabel));
         findViewById(R.id.txt_2).setOnClickListener(new Digit2Click(this, numLabel));
         findViewById(R.id.txt_3).setOnClickListener(new Digit3Click(this, numLabel));

@@ -22,18 +22,18 @@ final class PlusClick implements View.OnClickListener {
     public void onClick(View v) {
         // The pending operator applies to the shown number: a subtraction left by MinusClick
         // subtracts it, otherwise it is added.
-        boolean subtract = keyboard.decimalPending;
-        keyboard.decimalPending = false;
-        keyboard.autoClear = true;
-        keyboard.needsRefresh = true;
+        boolean subtract = keyboard.subtractPending;
+        keyboard.subtractPending = false;
+        keyboard.addPending = true;
+        keyboard.pointAllowed = true;
 
         // A lone "-", "+" or "." cannot be parsed as a number, so it is read as 0.
         if (CalcUtils.textEquals(display, "-") || CalcUtils.textEquals(display, "+") || CalcUtils.textEquals(display, ".")) {
             display.setText("0");
         }
         // Empty text also counts as 0.
-        double xx = Double.parseDouble(CalcUtils.textEquals(display, "") ? "0" : display.getText().toString());
-        keyboard.amount = subtract ? keyboard.amount - xx : keyboard.amount + xx;
+        double value = Double.parseDouble(CalcUtils.textEquals(display, "") ? "0" : display.getText().toString());
+        keyboard.amount = subtract ? keyboard.amount - value : keyboard.amount + value;
         // The amount now holds the first operand, so a following minus subtracts from it.
         keyboard.firstInput = false;
         keyboard.loaded = true;
