@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-/** Account tab of the started app: books (J8), records and categories (J9), timeline and totals (J10). */
+/** Account tab of the started app: books, records and categories, timeline and totals. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPageTest {
     private CalculatorActivity activity;

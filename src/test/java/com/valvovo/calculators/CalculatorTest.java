@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The calculator of the main screen, driven through its pads (jobs J2-J7). */
+/** The calculator of the main screen, driven through its pads. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
 	private ActivityController<CalculatorActivity> controller;

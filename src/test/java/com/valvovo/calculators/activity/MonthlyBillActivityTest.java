@@ -35,7 +35,7 @@ import java.util.List;
 
 import lecho.lib.hellocharts.view.PieChartView;
 
-/** Monthly bill (J11): categories with percent and sum, pie, income switch, month picker, no data, back. */
+/** Monthly bill: categories with percent and sum, pie, income switch, month picker, no data, back. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthlyBillActivityTest {
 
