@@ -18,14 +18,14 @@ import com.pocket.calculators.R;
 final class AccountLongClickListener implements View.OnLongClickListener {
     final CalculatorActivity activity;
     final TextView titleView;
-    final ImageView imageView;
+    final ImageView deleteIcon;
     final Context context;
 
-    AccountLongClickListener(CalculatorActivity activity2, TextView textView, ImageView imageView2, CalculatorActivity MainActivity) {
-        this.activity = activity2;
+    AccountLongClickListener(CalculatorActivity activity, TextView textView, ImageView deleteIcon, CalculatorActivity context) {
+        this.activity = activity;
         this.titleView = textView;
-        this.imageView = imageView2;
-        this.context = MainActivity;
+        this.deleteIcon = deleteIcon;
+        this.context = context;
     }
 
     @SuppressLint("WrongConstant")
@@ -41,10 +41,9 @@ final class AccountLongClickListener implements View.OnLongClickListener {
             }
         } else {
             //删除按钮出现
-            imageView.setVisibility(View.VISIBLE);
-            int zeroCode = CalculatorActivity.ZERO_CODE;
+            deleteIcon.setVisibility(View.VISIBLE);
             //设置监听
-            imageView.setOnClickListener(new View.OnClickListener() {
+            deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The name is read when the icon is tapped. Every row with that book name, the

@@ -22,6 +22,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import android.widget.BaseAdapter
 import android.widget.Button
@@ -115,32 +116,32 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
      */
     inner class PadPagerAdapter(pager: CalculatorViewPager) : PagerAdapter() {
         init {
-            val inflate = LayoutInflater.from(pager.context)
-            val inflate2 = inflate.inflate(R.layout.simple_pad, pager, false)
-            val inflate3 = inflate.inflate(R.layout.advanced_pad, pager, false)
-            this@CalculatorActivity.simplePad = inflate2
-            this@CalculatorActivity.advancedPad = inflate3
+            val inflater = LayoutInflater.from(pager.context)
+            val simple = inflater.inflate(R.layout.simple_pad, pager, false)
+            val advanced = inflater.inflate(R.layout.advanced_pad, pager, false)
+            this@CalculatorActivity.simplePad = simple
+            this@CalculatorActivity.advancedPad = advanced
             val resources: Resources = this@CalculatorActivity.getResources()
-            val obtainTypedArray: TypedArray = resources.obtainTypedArray(R.array.simple_buttons)
+            val simpleIds: TypedArray = resources.obtainTypedArray(R.array.simple_buttons)
             var i = 0
-            while (i < obtainTypedArray.length()) {
-                this@CalculatorActivity.bindClick(inflate2, obtainTypedArray.getResourceId(i, 0))
+            while (i < simpleIds.length()) {
+                this@CalculatorActivity.bindClick(simple, simpleIds.getResourceId(i, 0))
                 i++
             }
-            obtainTypedArray.recycle()
-            val obtainTypedArray2: TypedArray = resources.obtainTypedArray(R.array.advanced_buttons)
-            for (i2 in 0 until obtainTypedArray2.length()) {
-                this@CalculatorActivity.bindClick(inflate3, obtainTypedArray2.getResourceId(i2, 0))
+            simpleIds.recycle()
+            val advancedIds: TypedArray = resources.obtainTypedArray(R.array.advanced_buttons)
+            for (j in 0 until advancedIds.length()) {
+                this@CalculatorActivity.bindClick(advanced, advancedIds.getResourceId(j, 0))
             }
-            obtainTypedArray2.recycle()
-            var findViewById: View? = inflate2.findViewById<View?>(R.id.clear)
-            if (findViewById != null) {
-                this@CalculatorActivity.clearButton = findViewById
+            advancedIds.recycle()
+            var key: View? = simple.findViewById<View?>(R.id.clear)
+            if (key != null) {
+                this@CalculatorActivity.clearButton = key
             }
-            findViewById = inflate2.findViewById<View?>(R.id.del)
-            if (findViewById != null) {
-                this@CalculatorActivity.delButton = findViewById
-                findViewById.setOnLongClickListener(this@CalculatorActivity.keyHandler)
+            key = simple.findViewById<View?>(R.id.del)
+            if (key != null) {
+                this@CalculatorActivity.delButton = key
+                key.setOnLongClickListener(this@CalculatorActivity.keyHandler)
             }
         }
 
@@ -192,24 +193,24 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         fun setButtonsClickable(clickable: Boolean) {
             val resources: Resources = this@CalculatorActivity.getResources()
             if (this@CalculatorActivity.simplePad != null) {
-                val obtainTypedArray: TypedArray = resources.obtainTypedArray(R.array.simple_buttons)
-                for (i in 0 until obtainTypedArray.length()) {
+                val simpleIds: TypedArray = resources.obtainTypedArray(R.array.simple_buttons)
+                for (i in 0 until simpleIds.length()) {
                     val activity: CalculatorActivity = this@CalculatorActivity
                     val pad: View? = activity.simplePad
-                    val resourceId = obtainTypedArray.getResourceId(i, 0)
+                    val resourceId = simpleIds.getResourceId(i, 0)
                     (if (pad != null) pad.findViewById<View>(resourceId) else activity.findViewById<View>(resourceId)).setClickable(clickable)
                 }
-                obtainTypedArray.recycle()
+                simpleIds.recycle()
             }
             if (this@CalculatorActivity.advancedPad != null) {
-                val obtainTypedArray2: TypedArray = resources.obtainTypedArray(R.array.advanced_buttons)
-                for (i2 in 0 until obtainTypedArray2.length()) {
-                    val activity2: CalculatorActivity = this@CalculatorActivity
-                    val pad: View? = activity2.advancedPad
-                    val resourceId = obtainTypedArray2.getResourceId(i2, 0)
-                    (if (pad != null) pad.findViewById<View>(resourceId) else activity2.findViewById<View>(resourceId)).setClickable(clickable)
+                val advancedIds: TypedArray = resources.obtainTypedArray(R.array.advanced_buttons)
+                for (i in 0 until advancedIds.length()) {
+                    val activity: CalculatorActivity = this@CalculatorActivity
+                    val pad: View? = activity.advancedPad
+                    val resourceId = advancedIds.getResourceId(i, 0)
+                    (if (pad != null) pad.findViewById<View>(resourceId) else activity.findViewById<View>(resourceId)).setClickable(clickable)
                 }
-                obtainTypedArray2.recycle()
+                advancedIds.recycle()
             }
         }
     }
@@ -227,13 +228,13 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                     windowsLayoutParams.height += 20
                     windowsLayout!!.layoutParams = windowsLayoutParams
                     windowsLayout!!.invalidate()
-                    if (overlayView!!.visibility != 0) {
+                    if (overlayView!!.visibility != View.VISIBLE) {
                         overlayView!!.visibility = View.VISIBLE
                     }
-                    if (giftBox!!.visibility == 0) {
+                    if (giftBox!!.visibility == View.VISIBLE) {
                         giftBox!!.visibility = View.GONE
                     }
-                    if (bottomOverlay!!.visibility != 0) {
+                    if (bottomOverlay!!.visibility != View.VISIBLE) {
                         bottomOverlay!!.visibility = View.VISIBLE
                     }
                     // Once that gap is 20 px or less the expansion ends. The window is set to
@@ -257,17 +258,17 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                                 deleteButton!!.layoutParams as LinearLayout.LayoutParams
                             val typedArray: TypedArray =
                                 resources.obtainTypedArray(R.array.simple_buttons)
-                            var button18: View? = null
+                            var sampleKey: View? = null
                             if (simplePad != null) {
-                                button18 = simplePad!!.findViewById<View>(
+                                sampleKey = simplePad!!.findViewById<View>(
                                     typedArray.getResourceId(
                                         3, 0
                                     )
                                 )
                             }
-                            if (button18 != null) {
-                                buttonParams.height = button18.height
-                                spaceParams.height = button18.height
+                            if (sampleKey != null) {
+                                buttonParams.height = sampleKey.height
+                                spaceParams.height = sampleKey.height
                             }
                             cancelButton!!.layoutParams = spaceParams
                             deleteButton!!.layoutParams = buttonParams
@@ -283,10 +284,10 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                             historyList!!.layoutParams = historyParams
                             topMarginAdjusted = true
                         }
-                        if (historyActionLayout!!.visibility != 0) {
+                        if (historyActionLayout!!.visibility != View.VISIBLE) {
                             historyActionLayout!!.visibility = View.VISIBLE
                         }
-                        if (bubbleView!!.visibility != 0) {
+                        if (bubbleView!!.visibility != View.VISIBLE) {
                             bubbleView!!.visibility = View.VISIBLE
                         }
                         mHandler.post(scrollToBottom)
@@ -305,10 +306,10 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                         historyList!!.layoutParams = revertParams
                         topMarginAdjusted = false
                     }
-                    if (historyActionLayout!!.visibility == 0) {
+                    if (historyActionLayout!!.visibility == View.VISIBLE) {
                         historyActionLayout!!.visibility = View.GONE
                     }
-                    if (bubbleView!!.visibility == 0) {
+                    if (bubbleView!!.visibility == View.VISIBLE) {
                         bubbleView!!.visibility = View.GONE
                     }
                     // The remaining height above baseHeight is taken before this tick's 20 px
@@ -320,7 +321,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                     windowsLayoutParams.height -= 20
                     windowsLayout!!.layoutParams = windowsLayoutParams
                     windowsLayout!!.invalidate()
-                    if (remaining < Math.abs(-20)) {
+                    if (remaining < 20) {
                         resetWindowHeight(this@CalculatorActivity)
                         giftBox!!.visibility = View.VISIBLE
                         overlayView!!.visibility = View.GONE
@@ -357,10 +358,10 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
     private var upText: TextView? = null
     private var downText: TextView? = null
     private var toolBoxApp: ToolBoxApp? = null
-    private var pendingViews: HashSet<View>? = null
+    private var attachedViews: HashSet<View>? = null
     @JvmField
     var emptyHint: LinearLayout? = null
-    private var disabledViews: HashSet<View>? = null
+    private var detachedViews: HashSet<View>? = null
     @JvmField
     var titleText: TextView? = null
     private var accountText: TextView? = null
@@ -418,7 +419,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
     private var monthFormat: SimpleDateFormat = SimpleDateFormat("yyyy年MM月")
     private var dayFormat: SimpleDateFormat = SimpleDateFormat("MM月dd日")
     @JvmField
-    var scaleAnimation: ScaleAnimation = ScaleAnimation(1.0f, 0.0f, 1.0f, 1.0f, 1, 0.5f, 1, 1.0f)
+    var scaleAnimation: ScaleAnimation = ScaleAnimation(1.0f, 0.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1.0f)
     @JvmField
     var keyHandler: KeypadInputListener? = KeypadInputListener()
     @JvmField
@@ -447,15 +448,15 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         // Opens ShortcutPermissionActivity at most once. This needs the advanced page to have been
         // shown in this activity, calculator_Science_Create to be false and
         // calculator_science_first_ok still true. That flag is cleared before the activity starts.
-        if (advancedShown && !getSharedPreferences("global_config", 0).getBoolean(
+        if (advancedShown && !getSharedPreferences("global_config", MODE_PRIVATE).getBoolean(
                 "calculator_Science_Create",
                 false
-            ) && getSharedPreferences("global_config", 0).getBoolean(
+            ) && getSharedPreferences("global_config", MODE_PRIVATE).getBoolean(
                 "calculator_science_first_ok", true
             )
         ) {
             PrefsUtils.save(
-                getSharedPreferences("global_config", 0).edit().putBoolean(
+                getSharedPreferences("global_config", MODE_PRIVATE).edit().putBoolean(
                     "calculator_science_first_ok",
                     false
                 )
@@ -463,7 +464,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
             val intent: Intent =
                 Intent(this@CalculatorActivity, ShortcutPermissionActivity::class.java)
             intent.putExtra("isaccount", false)
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
         }
 
@@ -541,19 +542,19 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
      * last_runtime is stored or today's key is greater than the stored one.
      */
     fun showThumbUpPrompt() {
-        if (!applicationContext.getSharedPreferences("global_config", 0).getBoolean(
+        if (!applicationContext.getSharedPreferences("global_config", MODE_PRIVATE).getBoolean(
                 "show_thumbuped",
                 false
             )
         ) {
             val lastRunTime: Long = applicationContext.getSharedPreferences(
                 "global_config",
-                0
+                MODE_PRIVATE
             ).getLong("last_runtime", 0)
             // Read as a number, the yyyyMMdd key grows with the calendar day, because its fields
             // are fixed-width and most significant first. So ">" means a later day.
             val curDate: String = dateKeyFormat.format(Date(System.currentTimeMillis()))
-            if (applicationContext.getSharedPreferences("global_config", 0).getBoolean(
+            if (applicationContext.getSharedPreferences("global_config", MODE_PRIVATE).getBoolean(
                     "show_thumbup",
                     false
                 ) && (lastRunTime == 0L || curDate.toLong() > lastRunTime)
@@ -569,7 +570,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                         PrefsUtils.save(
                             applicationContext.getSharedPreferences(
                                 "global_config",
-                                0
+                                MODE_PRIVATE
                             ).edit().putLong("last_runtime", curDate.toLong())
                         )
                     }
@@ -585,7 +586,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                 }).show()
             } else {
                 PrefsUtils.save(
-                    applicationContext.getSharedPreferences("global_config", 0).edit()
+                    applicationContext.getSharedPreferences("global_config", MODE_PRIVATE).edit()
                         .putBoolean("show_thumbup", true)
                 )
             }
@@ -617,9 +618,9 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
             val count = cursor.getCount()
             cursor.close()
             if (count > 1) {
-                val sql: String =
-                    "update account set _time = ? where input = 'i' and bookname = ?"
-                database!!.execSQL(sql, arrayOf<Any>(System.currentTimeMillis(), books[j]))
+                database!!.execSQL(
+                    "update account set _time = ? where input = 'i' and bookname = ?",
+                    arrayOf<Any>(System.currentTimeMillis(), books[j]))
                 // The 1 ms pause keeps successive updates at least a millisecond apart, so
                 // rewritten headers keep distinct, increasing _time values in loop order.
                 // loadAccountBooks orders books by that column. The InterruptedException it can
@@ -636,7 +637,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
      * the function buttons pass, plays "tap". Player errors are printed, not thrown.
      */
     private fun playKeySound(input: String) {
-        if (getSharedPreferences("zenvivel_config", 0).getBoolean("calculatorsound", false)) {
+        if (getSharedPreferences("zenvivel_config", MODE_PRIVATE).getBoolean("calculatorsound", false)) {
             try {
                 when (input) {
                     "0" -> soundPlayer.playWord("zero")
@@ -661,8 +662,8 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                     "fuhao" -> soundPlayer.playWord("fuhao")
                     else -> soundPlayer.playWord("tap")
                 }
-            } catch (as_: Exception) {
-                as_.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
     }
@@ -694,7 +695,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                         showThumbUpPrompt()
                         return
                     }
-                    val advertising_id: String =
+                    val codeId: String =
                         if (AppIconUtils.getChannel(
                                 getApplicationContext()
                             ).equals("huawei", ignoreCase = true)
@@ -706,7 +707,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                     fullVideoAd = TT_FullVideo()
                     fullVideoAd!!.LoadTTFullVideo(
                         this,
-                        advertising_id,
+                        codeId,
                         1,
                         FullVideoAdListener(this)
                     )
@@ -782,7 +783,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                 }
                 if (historyList == null) {
                     historyList =
-                        findViewById<View>(R.id.activity_main_lv) as ListView
+                        findViewById<ListView>(R.id.activity_main_lv)
                     historyAdapter =
                         ReviewListAdapter(this@CalculatorActivity, mHandler, reviewItems)
                     historyList!!.adapter = historyAdapter
@@ -870,7 +871,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                     AboutActivity::class.java
                 )
                 aboutIntent.putExtra("icpnum", "京ICP备00000000号-1A")
-                aboutIntent.addFlags(268435456)
+                aboutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(aboutIntent)
                 addItemButton!!.isClickable = false
                 UMPostUtils.onEvent(applicationContext, "toolbox")
@@ -899,7 +900,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
     fun addNewBookButton(activity: CalculatorActivity) {
         val item: View = LayoutInflater.from(activity).inflate(R.layout.account_add_book, null, false)
         bookContainer!!.addView(item)
-        (item.findViewById<View>(R.id.book_top1) as ImageView).setOnClickListener(
+        item.findViewById<View>(R.id.book_top1).setOnClickListener(
             AddAccountClickListener(this@CalculatorActivity, activity)
         )
     }
@@ -926,7 +927,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
             // A result is spoken only when the calculatorsound setting is on, adsEnabled is false
             // and the result is not "error". adsEnabled is false from onResume until onDestroy.
             // soundPending stays true until playKeyFeedback clears it.
-            if (getSharedPreferences("zenvivel_config", 0).getBoolean("calculatorsound", false) && !ToolBoxApp.adsEnabled
+            if (getSharedPreferences("zenvivel_config", MODE_PRIVATE).getBoolean("calculatorsound", false) && !ToolBoxApp.adsEnabled
                 && resultStr != "error"
             ) {
                 soundPending = true
@@ -965,9 +966,9 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
     fun addBookItem(activity: CalculatorActivity, bookName: String) {
         val item: View = LayoutInflater.from(activity).inflate(R.layout.account_the_book, null, false)
         bookContainer!!.addView(item)
-        val delBtn: ImageView = item.findViewById<View>(R.id.delet) as ImageView
-        val nameText: TextView = item.findViewById<View>(R.id.book_name) as TextView
-        val bookIcon: View = item.findViewById<View>(R.id.book_top) as ImageView
+        val delBtn: ImageView = item.findViewById<ImageView>(R.id.delet)
+        val nameText: TextView = item.findViewById<TextView>(R.id.book_name)
+        val bookIcon: View = item.findViewById<View>(R.id.book_top)
         nameText.text = bookName
         // Daily_Account cannot be renamed. Every book, Daily_Account included, gets tap and
         // long-press listeners on its icon.
@@ -1022,8 +1023,8 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                 // front of it. dayFormat has no year, so only adjacent rows are grouped.
                 var currentDate = ""
                 while (cursor!!.moveToNext()) {
-                    val id: Long = cursor!!.getLong(cursor!!.getColumnIndex("_time"))
-                    val bookName2: String = cursor!!.getString(
+                    val time: Long = cursor!!.getLong(cursor!!.getColumnIndex("_time"))
+                    val entryBookName: String = cursor!!.getString(
                         cursor!!.getColumnIndex(
                             "bookname"
                         )
@@ -1045,8 +1046,8 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                         accountEntries.add(dateHeader)
                     }
                     val entry: AccountBean = AccountBean()
-                    entry.setTime(id)
-                    entry.setBookName(bookName2)
+                    entry.setTime(time)
+                    entry.setBookName(entryBookName)
                     entry.setInput(isIncome)
                     entry.setSort(categoryId)
                     entry.setColor(colorTag)
@@ -1093,7 +1094,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
      */
     override fun playKeyFeedback(sound: String?) {
         soundPending = false
-        if (getSharedPreferences("zenvivel_config", 0).getBoolean("calculatorshock", true)) {
+        if (getSharedPreferences("zenvivel_config", MODE_PRIVATE).getBoolean("calculatorshock", true)) {
             val vibrator: Vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
             vibrator.vibrate(40)
         }
@@ -1225,7 +1226,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                             toast = Toast.makeText(
                                 this@CalculatorActivity,
                                 resources.getString(R.string.chang_to_angle),
-                                0
+                                Toast.LENGTH_SHORT
                             )
                             toast.show()
                             UMPostUtils.onEvent(applicationContext, "change_to_degree")
@@ -1235,7 +1236,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                             toast = Toast.makeText(
                                 this@CalculatorActivity,
                                 resources.getString(R.string.chang_to_radian),
-                                0
+                                Toast.LENGTH_SHORT
                             )
                             toast.show()
                             UMPostUtils.onEvent(applicationContext, "change_to_radian")
@@ -1252,12 +1253,12 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
             R.id.convert_btn -> {
                 playKeySound("")
                 chineseNumberContainer!!.setVisibility(View.VISIBLE)
-                val szlanguage: String = getResources().getConfiguration().locale.getCountry()
+                val country: String = getResources().getConfiguration().locale.getCountry()
                 // Country CN gets toChinese with false, TW and HK get it with true. Every other
                 // region gets money words.
-                string = if (szlanguage == "CN") {
+                string = if (country == "CN") {
                     ChineseNumberUtils.toChinese(calcView!!.getWriteViewText(), false)
-                } else if ((szlanguage == "TW") || (szlanguage == "HK")) {
+                } else if ((country == "TW") || (country == "HK")) {
                     ChineseNumberUtils.toChinese(calcView!!.getWriteViewText(), true)
                 } else {
                     val orignalResult: String? = calcView!!.getWriteViewText()
@@ -1338,13 +1339,13 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
 
             R.id.copy_btn -> {
                 playKeySound("")
-                val toast1: Toast = Toast.makeText(
+                val copiedToast: Toast = Toast.makeText(
                     this@CalculatorActivity,
                     R.string.copy_success,
-                    0
+                    Toast.LENGTH_SHORT
                 )
-                toast1.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, 200)
-                toast1.show()
+                copiedToast.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, 200)
+                copiedToast.show()
                 @Suppress("DEPRECATION") (getSystemService(CLIPBOARD_SERVICE) as ClipboardManager).setText(
                     calcView!!.getWriteViewText()
                 )
@@ -1406,7 +1407,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         // calculator view, and the height a collapse snaps back to.
         baseHeight = DensityUtils.dip2px(this, 140f)
         keyHandler!!.listener = this
-        val prefs = getPreferences(0)
+        val prefs = getPreferences(MODE_PRIVATE)
         // Opens the book whose title was saved under "start" in onDestroy, or Daily_Account when
         // none was saved.
         val launchPage: String? = prefs.getString("start", getString(R.string.Daily_Account))
@@ -1421,8 +1422,8 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         upText = findViewById<TextView>(R.id.txt_up)
         downText = findViewById<TextView>(R.id.txt_down)
         toolBoxApp = getApplicationContext() as ToolBoxApp
-        pendingViews = toolBoxApp!!.getAttachedViews()
-        disabledViews = toolBoxApp!!.getDetachedViews()
+        attachedViews = toolBoxApp!!.getAttachedViews()
+        detachedViews = toolBoxApp!!.getDetachedViews()
         inputMonthText = findViewById<TextView>(R.id.input_month)
         inputMoneyText = findViewById<TextView>(R.id.input_money)
         outputMonthText = findViewById<TextView>(R.id.output_month)
@@ -1609,9 +1610,9 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         deleteButton!!.setOnClickListener(this@CalculatorActivity)
         findViewById<Button>(R.id.record_btn).setOnClickListener(this@CalculatorActivity)
 
-        val convertButton1 = findViewById<Button>(R.id.convert_btn)
-        if (convertButton1 != null) {
-            convertButton1.setOnClickListener(this@CalculatorActivity)
+        val convertButton = findViewById<Button>(R.id.convert_btn)
+        if (convertButton != null) {
+            convertButton.setOnClickListener(this@CalculatorActivity)
         }
         val copyButton = findViewById<Button>(R.id.copy_btn)
         if (copyButton != null) {
@@ -1662,7 +1663,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
     public override fun onDestroy() {
         super.onDestroy()
 
-        val sp = getPreferences(0)
+        val sp = getPreferences(MODE_PRIVATE)
         val editor: SharedPreferences.Editor = sp.edit()
         // The current book title becomes "start" for the next launch. commit writes it
         // synchronously.
@@ -1671,8 +1672,8 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         database!!.close()
         bookNames.clear()
         bookContainer!!.removeAllViews()
-        pendingViews!!.clear()
-        disabledViews!!.clear()
+        attachedViews!!.clear()
+        detachedViews!!.clear()
 
         // Reverses onResume. adsEnabled being true turns off result speech in addReviewItem.
         ToolBoxApp.adsEnabled = true
@@ -1697,8 +1698,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
     }
 
     public override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.getItemId()
-        when (id) {
+        when (item.getItemId()) {
             R.id.advanced -> {
                 panelPager?.getCurrentItem()
             }
@@ -1766,8 +1766,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         if (openedFromLockScreen) {
             openedFromLockScreen = false
 
-            val intent: Intent = Intent("com.zenvivel.lockScreenRecover")
-            sendBroadcast(intent)
+            sendBroadcast(Intent("com.zenvivel.lockScreenRecover"))
         }
         UMPostUtils.onActivityPause(this@CalculatorActivity)
     }
@@ -1820,7 +1819,6 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
     }
 
     companion object {
-        const val ZERO_CODE: Int = 0
         // the game SDK is set up once per process
         private var gameInitDone = false
 

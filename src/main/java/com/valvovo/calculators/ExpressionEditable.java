@@ -117,7 +117,6 @@ final class ExpressionEditable extends SpannableStringBuilder {
 			// inserting 10 characters keeps only the first 5.
 			int length = length() - (end - where);
 			if (tb.length() + length > 1000) {
-				int i = CalculatorActivity.ZERO_CODE;
 				return super.replace(where, end, tb, tbstart, tbstart + (1000 - length));
 			}
 			return super.replace(where, end, tb, tbstart, tbend);
