@@ -23,9 +23,9 @@ final class AddAccountClickListener implements View.OnClickListener {
     final CalculatorActivity activity;
     final Context context;
 
-    AddAccountClickListener(CalculatorActivity calculatorActivity, CalculatorActivity calculatorActivity2) {
+    AddAccountClickListener(CalculatorActivity calculatorActivity, CalculatorActivity context) {
         this.activity = calculatorActivity;
-        this.context = calculatorActivity2;
+        this.context = context;
     }
 
     @Override
@@ -39,8 +39,8 @@ final class AddAccountClickListener implements View.OnClickListener {
         dialog.show();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // -1 is MATCH_PARENT, so the dialog window fills the screen.
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setContentView(R.layout.account_add_dialog);

@@ -10,11 +10,11 @@ import java.util.Iterator;
  */
 final class InputPlaybackRunnable implements Runnable {
 	final CalculatorActivity activity;
-	final String accountName;
+	final String result;
 
-	InputPlaybackRunnable(CalculatorActivity calculatorActivity, String string) {
+	InputPlaybackRunnable(CalculatorActivity calculatorActivity, String result) {
 		this.activity = calculatorActivity;
-		this.accountName = string;
+		this.result = result;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ final class InputPlaybackRunnable implements Runnable {
 		// toWords refills one shared list on every call: each read-out walks its own copy
 		ArrayList words;
 		synchronized (NumberWords.class) {
-			words = new ArrayList(NumberWords.toWords(accountName));
+			words = new ArrayList(NumberWords.toWords(result));
 		}
 		Iterator iterator = words.iterator();
 		// Plays one word every 350 ms while soundPending stays true, and stops when the words run

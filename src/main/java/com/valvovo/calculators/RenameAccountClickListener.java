@@ -28,9 +28,9 @@ final class RenameAccountClickListener implements View.OnClickListener {
      * The same activity arrives twice: as the activity for the database and toasts, and as the
      * Context that builds the dialog.
      */
-    RenameAccountClickListener(CalculatorActivity calculatorActivity, CalculatorActivity calculatorActivity1, TextView textView, String bookName) {
+    RenameAccountClickListener(CalculatorActivity calculatorActivity, CalculatorActivity context, TextView textView, String bookName) {
         this.activity = calculatorActivity;
-        this.context = calculatorActivity1;
+        this.context = context;
         this.textView = textView;
         this.bookName = bookName;
     }
@@ -46,8 +46,8 @@ final class RenameAccountClickListener implements View.OnClickListener {
         dialog.show();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        lp.height = -1;
-        lp.width = -1;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setContentView(R.layout.account_add_dialog);
@@ -70,23 +70,22 @@ final class RenameAccountClickListener implements View.OnClickListener {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                String string = editText.getText().toString();
+                String newName = editText.getText().toString();
                 // Only an exactly empty string is rejected. Text made of spaces passes, because
                 // nothing is trimmed.
-                if (string.equals("")) {
+                if (newName.equals("")) {
                     Toast.makeText(activity, "请输入内容", Toast.LENGTH_SHORT).show();
                 } else {
                     // The book's own name and the name of any listed book count as taken.
-                    if (bookName.equals(string) || activity.bookNameSet.contains(string)) {
+                    if (bookName.equals(newName) || activity.bookNameSet.contains(newName)) {
                         Toast.makeText(activity.getApplicationContext(), "账本已存在，请重新命名", Toast.LENGTH_SHORT).show();
                     } else {
                         // Every row of the book carries its name, so this renames the whole book
                         // in one statement.
-                        String sql = "update account set bookname = ? where bookname = ?";
-                        activity.database.execSQL(sql, new Object[]{string, bookName});
+                        activity.database.execSQL("update account set bookname = ? where bookname = ?", new Object[]{newName, bookName});
                         // the open book's title follows its new name
                         if (activity.titleText.getText().toString().equals(bookName)) {
-                            activity.titleText.setText(string);
+                            activity.titleText.setText(newName);
                         }
                         //更新显示的账本名: the list is reloaded, so its names and each row's
                         // listeners follow the new name.
