@@ -77,9 +77,9 @@ public class MonthlyBillActivity extends BaseActivity{
 	private DecimalFormat df = new DecimalFormat("############0");
 
 	//单独显示月份格式为-yyyyMM
-	private SimpleDateFormat mf = new SimpleDateFormat("yyyyMM");
+	private SimpleDateFormat monthKeyFormat = new SimpleDateFormat("yyyyMM");
 	//多功能显示日期格式
-	private SimpleDateFormat mf2 = new SimpleDateFormat("yyyy年MM月");
+	private SimpleDateFormat monthTitleFormat = new SimpleDateFormat("yyyy年MM月");
 	//存日期
 	String monthTitle = "";
 
@@ -150,14 +150,14 @@ public class MonthlyBillActivity extends BaseActivity{
 				// 动态生成子项
 				View view = LayoutInflater.from(this).inflate(
 						R.layout.monthball_item, null);
-				View view1 = view.findViewById(R.id.tagcolor);
-				TextView text1 = (TextView) view.findViewById(R.id.name_text);
-				TextView text2 = (TextView) view.findViewById(R.id.percentage_text);
-				TextView text3 = (TextView) view.findViewById(R.id.total_text);
+				View tagColorView = view.findViewById(R.id.tagcolor);
+				TextView nameText = view.findViewById(R.id.name_text);
+				TextView percentageText = view.findViewById(R.id.percentage_text);
+				TextView totalText = view.findViewById(R.id.total_text);
 				String percentage = "";
 				if(inputMode)
 				{
-					text1.setText(accountBean.getSort());
+					nameText.setText(accountBean.getSort());
 
 					// The pattern rounds to a whole percent with no grouping. For example, 30 of a
 					// 120 total gives "25". HashMap order is unspecified, so rows are not sorted,
@@ -166,12 +166,12 @@ public class MonthlyBillActivity extends BaseActivity{
 				}
 				else
 				{
-					text1.setText(accountBean.getSort());
+					nameText.setText(accountBean.getSort());
 
 					percentage = df.format((accountBean.getMoney()/outputTotal)*100);
 				}
 				float inRadius = 60;
-				GradientDrawable gradientDrawable = (GradientDrawable) view1.getBackground();
+				GradientDrawable gradientDrawable = (GradientDrawable) tagColorView.getBackground();
 				gradientDrawable.setCornerRadius(inRadius);
 				// Colors are signed color ints stored as decimal text. The slice weight is the
 				// same rounded percentage shown in the row, so slices need not sum to exactly 100.
@@ -180,8 +180,8 @@ public class MonthlyBillActivity extends BaseActivity{
 				// 动态生成饼状图子项
 				billValues.add(new SliceValue(Integer.parseInt(percentage), Integer.parseInt(accountBean.getColor())));
 
-				text2.setText(percentage + "%");
-				text3.setText("" + accountBean.getMoney());
+				percentageText.setText(percentage + "%");
+				totalText.setText("" + accountBean.getMoney());
 
 				// 将view添加到LinearLayout中
 				bodyLayout.addView(view);
@@ -246,25 +246,23 @@ public class MonthlyBillActivity extends BaseActivity{
 				// title was set before.
 				long timeStamp = accountBean.getTime();
 
-				monthTitle = mf2.format(timeStamp);
+				monthTitle = monthTitleFormat.format(timeStamp);
 
-				String ds = mf.format(timeStamp);
+				String ds = monthKeyFormat.format(timeStamp);
 
 				// The yyyyMM text parses to year×100+month, so it compares directly with each
 				// record's key.
-				long searchDate2 = Long.parseLong(ds);
-
-				searchDate = searchDate2;
+				searchDate = Long.parseLong(ds);
 			}
 
 			long timeStamp = accountBean.getTime();
 
-			String ds = mf.format(timeStamp);
+			String ds = monthKeyFormat.format(timeStamp);
 
-			long searchDate3 = Long.parseLong(ds);
+			long recordDate = Long.parseLong(ds);
 
 			//选择指定月份数据存入bills
-			if(searchDate == searchDate3)
+			if(searchDate == recordDate)
 			{
 				// "true" means income and "false" means expense. Any other value is skipped and
 				// counts toward neither total.
@@ -299,13 +297,13 @@ public class MonthlyBillActivity extends BaseActivity{
 
 							if(accountBean.getSort().equals(key.toString()))
 							{
-								AccountBean accountBean2 = (AccountBean)entry.getValue();
+								AccountBean categoryTotal = (AccountBean)entry.getValue();
 
-								double money = accountBean2.getMoney();
+								double money = categoryTotal.getMoney();
 								money += accountBean.getMoney();
-								accountBean2.setMoney(money);
+								categoryTotal.setMoney(money);
 
-								inputItems.put(accountBean.getSort(), accountBean2);
+								inputItems.put(accountBean.getSort(), categoryTotal);
 
 								break;
 							}
@@ -346,13 +344,13 @@ public class MonthlyBillActivity extends BaseActivity{
 
 							if(accountBean.getSort().equals(key.toString()))
 							{
-								AccountBean accountBean2 = (AccountBean)entry.getValue();
+								AccountBean categoryTotal = (AccountBean)entry.getValue();
 
-								double money = accountBean2.getMoney();
+								double money = categoryTotal.getMoney();
 								money += accountBean.getMoney();
-								accountBean2.setMoney(money);
+								categoryTotal.setMoney(money);
 
-								outputItems.put(accountBean.getSort(), accountBean2);
+								outputItems.put(accountBean.getSort(), categoryTotal);
 
 								break;
 							}

@@ -5,19 +5,19 @@ import android.view.View;
 import com.pocket.calculators.R;
 
 final class MonthlyBillIncomeListener implements View.OnClickListener {
-final MonthlyBillActivity MonthlyBillActivity;
+final MonthlyBillActivity activity;
  
 MonthlyBillIncomeListener(MonthlyBillActivity activity) {
-this.MonthlyBillActivity = activity;
+this.activity = activity;
 }
 
 @Override
 public void onClick(View v) {
 // Switches to income mode: the input label gets zi1 and the output label zi2, then the bill views
 // are refreshed.
-MonthlyBillActivity.inputMode = true;
-MonthlyBillActivity.inputText.setTextColor(MonthlyBillActivity.getResources().getColor(R.color.zi1));
-MonthlyBillActivity.outputText.setTextColor(MonthlyBillActivity.getResources().getColor(R.color.zi2));
-MonthlyBillActivity.refreshBillViews();
+activity.inputMode = true;
+activity.inputText.setTextColor(activity.getResources().getColor(R.color.zi1));
+activity.outputText.setTextColor(activity.getResources().getColor(R.color.zi2));
+activity.refreshBillViews();
 }
 }
