@@ -1,5 +1,6 @@
 package com.valvovo.calculators.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,10 +14,10 @@ final class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public ItemViewHolder(View itemView) {
         super(itemView);
-        label = (TextView) itemView.findViewById(R.id.item_recyclerview);
+        label = itemView.findViewById(R.id.item_recyclerview);
         deleteView = itemView.findViewById(R.id.item_del);
         // Sets only the initial label color; onBindViewHolder restyles the label through
         // applyTagStyle on every bind.
-        label.setTextColor(-7829368);
+        label.setTextColor(Color.GRAY);
     }
 }

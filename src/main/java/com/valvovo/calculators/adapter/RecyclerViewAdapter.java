@@ -113,9 +113,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View inflate = inflater.inflate(R.layout.recyclerview_item, parent, false);
-		ItemViewHolder holder = new ItemViewHolder(inflate);
-		return holder;
+		View itemView = inflater.inflate(R.layout.recyclerview_item, parent, false);
+		return new ItemViewHolder(itemView);
 	}
 
 	OnItemClickListener itemClickListener;

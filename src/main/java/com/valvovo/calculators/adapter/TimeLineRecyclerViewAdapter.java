@@ -124,11 +124,10 @@ public class TimeLineRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                         ((TimelineViewHolder) holder).deleteView.setVisibility(View.VISIBLE);
                         ((TimelineViewHolder) holder).editIcon.setVisibility(View.VISIBLE);
                     } else {
-                        Context ctx = context;
-                        PackageManager manager=ctx.getPackageManager();
+                        PackageManager manager=context.getPackageManager();
                         PackageInfo info = null;
                         try {
-                            info = manager.getPackageInfo(ctx.getPackageName(), 0);
+                            info = manager.getPackageInfo(context.getPackageName(), 0);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -171,9 +170,9 @@ public class TimeLineRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                     // -1 is MATCH_PARENT, so the keyboard fills the window and is anchored to the
                     // bottom.
-                    params.height = -1;
+                    params.height = WindowManager.LayoutParams.MATCH_PARENT;
                     params.gravity = Gravity.BOTTOM;
-                    params.width = -1;
+                    params.width = WindowManager.LayoutParams.MATCH_PARENT;
                     dialog.getWindow().setAttributes(params);
                     dialog.setContentView(keyboard);
                     // Only a cancel, by back or an outside touch, resets the keyboard and notifies
@@ -198,12 +197,10 @@ public class TimeLineRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         // a timeline row.
         if (viewType == ViewTypes.of(1)) {
             View itemView = inflater.inflate(R.layout.account_item_day, parent, false);
-            DateViewHolder viewHolder = new DateViewHolder(itemView);
-            return viewHolder;
+            return new DateViewHolder(itemView);
         } else {
-            View itemView2 = inflater.inflate(R.layout.timeline_item, parent, false);
-            TimelineViewHolder viewHolder = new TimelineViewHolder(itemView2);
-            return viewHolder;
+            View itemView = inflater.inflate(R.layout.timeline_item, parent, false);
+            return new TimelineViewHolder(itemView);
         }
     }
 
