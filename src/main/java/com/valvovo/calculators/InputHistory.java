@@ -73,8 +73,8 @@ public final class InputHistory {
     if (version < 1) {
       throw new IOException("invalid version " + version);
     }
-    int ne = in.readInt();
-    for (int i=0; i<ne; i++) {
+    int count = in.readInt();
+    for (int i=0; i<count; i++) {
       entries.add(new HistoryEntry(version, in));
     }
     position = in.readInt();

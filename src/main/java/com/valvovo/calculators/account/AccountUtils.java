@@ -99,14 +99,14 @@ public final class AccountUtils {
      * Returns comma-joined names, incomes at [0] and expenses at [1]. Passing true selects the
      * English names and false the Chinese ones.
      */
-    public static String[] getCategoryLabels(boolean isInputMode)
+    public static String[] getCategoryLabels(boolean english)
     {
         String expenses = "";
         String incomes = "";
         String[] labels = new String[2];
 
         //英文标签
-        if(isInputMode)
+        if(english)
         {
             for(int i = 0; i < 7; i++)
             {
@@ -179,7 +179,7 @@ public final class AccountUtils {
     public static String toScientificString(double number) {
         int counter = 0;
 
-        NumberFormat temp = new DecimalFormat("0.##");
+        NumberFormat format = new DecimalFormat("0.##");
 
         // Divides until the integer part is zero, so the mantissa stays below 1. For example,
         // 12345 gives "0.12 x10^5", and values already below 1 give x10^0.
@@ -188,7 +188,7 @@ public final class AccountUtils {
             counter++;
         }
         // In locales that use a comma as the decimal separator, the comma is turned into a point.
-        return temp.format(number).replace(",", ".") + " x10^" + counter;
+        return format.format(number).replace(",", ".") + " x10^" + counter;
     }
 
 

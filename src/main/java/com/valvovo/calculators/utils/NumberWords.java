@@ -140,7 +140,7 @@ public final class NumberWords {
         // Input that does not start with a digit, such as a minus sign, loses its first
         // character and gets a leading "fuhao" word. pointIndex moves back with it so the split
         // below still lands on the dot. An empty string fails the match and substring throws.
-        Boolean matches = Boolean.valueOf(str.matches("[0-9]+.*[0-9]*"));
+        boolean matches = str.matches("[0-9]+.*[0-9]*");
         if (!matches) {
             hasFuhao = true;
             str = str.substring(1, str.length());
@@ -154,16 +154,16 @@ public final class NumberWords {
         //包含小数点
         if (hasPoint) {
             // Splits at the first dot. Example: "12.05" gives one ten two point zero five.
-            String _str_int = str.substring(0, pointIndex);
-            String _str_deca = str.substring(pointIndex + 1, str.length());
+            String intPart = str.substring(0, pointIndex);
+            String decimalPart = str.substring(pointIndex + 1, str.length());
             //整数部分
-            for (int i = 0; i < _str_int.length(); i++) {
-                if (shouldAddDigit(i, _str_int.charAt(i) + "", _str_int, false)) {
-                    addDigitWord(_str_int.charAt(i) + "", words);
+            for (int i = 0; i < intPart.length(); i++) {
+                if (shouldAddDigit(i, intPart.charAt(i) + "", intPart, false)) {
+                    addDigitWord(intPart.charAt(i) + "", words);
                 }
 
-                if (shouldAddPlaceUnit(_str_int.charAt(i) + "", i, _str_int)) {
-                    addPlaceWord(_str_int.length() - i, words);
+                if (shouldAddPlaceUnit(intPart.charAt(i) + "", i, intPart)) {
+                    addPlaceWord(intPart.length() - i, words);
                 }
             }
 
@@ -171,9 +171,9 @@ public final class NumberWords {
             words.add("point");
 
             // Decimal digits are read one by one, with no place words.
-            for (int i = 0; i < _str_deca.length(); i++) {
-                if (shouldAddDigit(i, _str_deca.charAt(i) + "", _str_deca, true)) {
-                    addDigitWord(_str_deca.charAt(i) + "", words);
+            for (int i = 0; i < decimalPart.length(); i++) {
+                if (shouldAddDigit(i, decimalPart.charAt(i) + "", decimalPart, true)) {
+                    addDigitWord(decimalPart.charAt(i) + "", words);
                 }
             }
 
@@ -189,31 +189,28 @@ public final class NumberWords {
             }
         }
 
-        for (Object word : words) {
-        }
-
         return words;
     }
 
     /**
      * 通过启动器广播创建快捷方式（旧方式）
      *
-     * @param Extra extra key, set to false
+     * @param extra extra key, set to false
      * @param isAB  value passed to the activity as "isaccount"
      * @param icon  icon resource
-     * @param unit  shortcut label
+     * @param label shortcut label
      */
-    public static void installShortcutLegacy(Context context, String Extra, int isAB, int icon, String unit) {
+    public static void installShortcutLegacy(Context context, String extra, int isAB, int icon, String label) {
 
         // Older launchers accept this broadcast to add a home-screen shortcut. Tapping the
         // shortcut starts CalculatorActivity with isAB as "isaccount".
         final Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 
-        shortcutIntent.putExtra(Extra, false);
+        shortcutIntent.putExtra(extra, false);
 
         // 设置快捷键名称
         final Intent addShortcutIntent = new Intent(context, CalculatorActivity.class);
-        shortcutIntent.putExtra("android.intent.extra.shortcut.NAME", unit);
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, label);
         Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(context, icon);
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
         // 设置功能
@@ -235,8 +232,8 @@ public final class NumberWords {
     @TargetApi(Build.VERSION_CODES.O)
     public static void createShortcut(Context context, String type, int isAB, int imgid, String title) {
         // The pin request is sent only when the launcher supports pinned shortcuts.
-        ShortcutManager mShortcutManager = (ShortcutManager) context.getSystemService("shortcut");
-        if (mShortcutManager.isRequestPinShortcutSupported()) {
+        ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService("shortcut");
+        if (shortcutManager.isRequestPinShortcutSupported()) {
             Intent intent = new Intent(context, CalculatorActivity.class);
             intent.putExtra("isaccount", isAB);
             intent.setAction(Intent.ACTION_VIEW);
@@ -250,7 +247,7 @@ public final class NumberWords {
             // Using isAB as the request code keeps one PendingIntent per isAB value.
             // FLAG_UPDATE_CURRENT reuses an existing one with that code. Android 12+ requires FLAG_IMMUTABLE.
             PendingIntent successCallback = PendingIntent.getBroadcast(context, isAB, pinnedShortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            mShortcutManager.requestPinShortcut(shortcut, successCallback.getIntentSender());
+            shortcutManager.requestPinShortcut(shortcut, successCallback.getIntentSender());
         }
     }
 
