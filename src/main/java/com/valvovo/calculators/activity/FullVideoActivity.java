@@ -25,14 +25,14 @@ public class FullVideoActivity extends Activity {
     protected final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The install channel decides which of two ad slot IDs is requested.
-        String huawei = AppIconUtils.getChannel(getApplicationContext());
-        String FULL_ID;
-        if (huawei.equalsIgnoreCase("huawei")) {
-            FULL_ID = "954218504";
+        String channel = AppIconUtils.getChannel(getApplicationContext());
+        String codeId;
+        if (channel.equalsIgnoreCase("huawei")) {
+            codeId = "954218504";
         } else {
-            FULL_ID = "947974322";
+            codeId = "947974322";
         }
-        fullVideoAd.LoadTTFullVideo(this, FULL_ID, 1, new FullVideo_API_TT.TTFullVideoListener() {
+        fullVideoAd.LoadTTFullVideo(this, codeId, 1, new FullVideo_API_TT.TTFullVideoListener() {
             @Override
             public void onSkippedVideo() {
                 UMPostUtils.INSTANCE.onEvent(getApplicationContext(), "fullscreen_chaping_skip");

@@ -160,7 +160,6 @@ public class ShortcutPermissionActivity extends BaseActivity {
                         // matched below goes to PermissionPageUtils.openDefaultPage.
                         String manufacturer = Build.MANUFACTURER;
                         int code = activity.requestCode;
-                        int pageState = PermissionPageUtils.state;
                         if (manufacturer.equalsIgnoreCase("Xiaomi")) {
                             XiaomiPermissionUtils.openPermissionPage(activity, code);
                         } else if (manufacturer.equalsIgnoreCase("HUAWEI")) {

@@ -9,7 +9,7 @@ public final class LoadTask {
     public final void execute(LoadListener listener) {
         if (this.loading) return;
         com.zenvivel.dtclock.afinal.i helper = new com.zenvivel.dtclock.afinal.i();
-        helper.b(new com.valvovo.calculators.webview.LoadCallback(this, listener));
+        helper.b(new LoadCallback(this, listener));
     }
 
     public interface LoadListener {

@@ -36,7 +36,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         setContentView(R.layout.activty_webview);
 
-        webView = (VideoEnabledWebView) findViewById(R.id.licai_viewview);
+        webView = findViewById(R.id.licai_viewview);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // Web content debugging is only for debuggable builds.
         if (debugEnabled && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
@@ -44,10 +44,10 @@ public class WebViewActivity extends AppCompatActivity {
         }
 
         View nonVideoLayout = findViewById(R.id.nonLayout);
-        ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = findViewById(R.id.videoLayout);
 
-        backText = (TextView) findViewById(R.id.back_txt);
-        progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
+        backText = findViewById(R.id.back_txt);
+        progressBar = findViewById(R.id.myProgressBar);
 
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.getSettings().setJavaScriptEnabled(true);
