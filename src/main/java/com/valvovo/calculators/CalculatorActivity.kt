@@ -979,7 +979,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                 )
             )
         }
-        bookIcon.setOnClickListener(HistoryItemClickListener(this@CalculatorActivity, nameText))
+        bookIcon.setOnClickListener(BookClickListener(this@CalculatorActivity, nameText))
         bookIcon.setOnLongClickListener(
             AccountLongClickListener(
                 this@CalculatorActivity, nameText, delBtn, activity
@@ -1454,7 +1454,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
             AccountAdapterCallback(this@CalculatorActivity)
         )
         @Suppress("DEPRECATION")
-        timelineView!!.setOnScrollListener(HistoryScrollListener(this@CalculatorActivity))
+        timelineView!!.setOnScrollListener(TimelineScrollListener(this@CalculatorActivity))
         timelineView!!.setAdapter(timelineAdapter)
         if (accountEntries.size > 0) {
             // In a non-empty list index 0 is always a date header, and a header is only added
@@ -1474,7 +1474,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
             accountButtonLayout!!.setOnClickListener(this@CalculatorActivity)
         }
 
-        titleText!!.setOnClickListener(ToggleHistoryClickListener(this))
+        titleText!!.setOnClickListener(ToggleBookListClickListener(this))
         addItemButton!!.setOnClickListener(KeyboardDialogClickListener(this))
 
         if (bookNames.size > 1) {
@@ -1595,11 +1595,11 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         calculatorController!!.restoreState(calculatorHelper!!.getState())
         calculatorController!!.setDisplayText(display!!.getText())
 
-        val calculatorInputHandler = CalculatorInputHandler(
+        val inputHistoryAdapter = InputHistoryAdapter(
             this@CalculatorActivity,
             calculatorCore, calculatorController
         )
-        calculatorCore!!.mEntriesView = calculatorInputHandler
+        calculatorCore!!.mEntriesView = inputHistoryAdapter
 
         historyActionLayout =
             findViewById<LinearLayout>(R.id.activity_main_btn_ly)

@@ -9,12 +9,12 @@ import android.widget.TextView;
 /**
  * Adapter over the inputs of the InputHistory, which notifies it on every change.
  */
-public class CalculatorInputHandler extends BaseAdapter {
+public class InputHistoryAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final InputHistory history;
 
-	public CalculatorInputHandler(Context context, InputHistory history, CalculatorLogic logic) {
+	public InputHistoryAdapter(Context context, InputHistory history, CalculatorLogic logic) {
 		this.context = context;
 		this.history = history;
 	}

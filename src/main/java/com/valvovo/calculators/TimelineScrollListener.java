@@ -8,10 +8,10 @@ import com.valvovo.calculators.bean.AccountBean;
 /**
  * 滚动监听列表的滚动状态
  */
-final class HistoryScrollListener extends RecyclerView.OnScrollListener {
+final class TimelineScrollListener extends RecyclerView.OnScrollListener {
     final CalculatorActivity activity;
 
-    HistoryScrollListener(CalculatorActivity calculatorActivity) {
+    TimelineScrollListener(CalculatorActivity calculatorActivity) {
         super();
         this.activity = calculatorActivity;
     }

@@ -7,14 +7,14 @@ import android.widget.TextView;
 /**
  * 点击账本名，切换到相应的账本
  */
-final class HistoryItemClickListener implements View.OnClickListener {
+final class BookClickListener implements View.OnClickListener {
     final CalculatorActivity activity;
     final TextView textView;
 
     /**
      * textView is the tapped book name, and its text becomes the new title.
      */
-    HistoryItemClickListener(CalculatorActivity calculatorActivity, TextView textView) {
+    BookClickListener(CalculatorActivity calculatorActivity, TextView textView) {
         this.activity = calculatorActivity;
         this.textView = textView;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * This click listener, when triggered, toggles the account book list.
  */
-final class ToggleHistoryClickListener implements View.OnClickListener {
+final class ToggleBookListClickListener implements View.OnClickListener {
 	final CalculatorActivity activity;
 
-	ToggleHistoryClickListener(CalculatorActivity calculatorActivity) {
+	ToggleBookListClickListener(CalculatorActivity calculatorActivity) {
 		this.activity = calculatorActivity;
 	}
 
