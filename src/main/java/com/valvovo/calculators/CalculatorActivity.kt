@@ -1269,39 +1269,39 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                             getString(R.string.illegal_result)
                         } else {
                             var positive: Boolean = true
-                            var orignalResult1: String = orignalResult
+                            var digits: String = orignalResult
                             // The sign is the display's "−" (U+2212), not ASCII '-'. It is
                             // stripped here and put back in words as minus_word.
                             if (orignalResult[0] == '−') {
                                 positive = false
-                                orignalResult1 = orignalResult.substring(1)
+                                digits = orignalResult.substring(1)
                             }
 
-                            if (!NumberChecker.isNumeric(orignalResult1)) {
+                            if (!NumberChecker.isNumeric(digits)) {
                                 getString(R.string.is_not_num)
                             } else {
                                 // Exponent notation is expanded and cut to two decimals. Example:
                                 // "1.5e3" becomes 1500.0 and then "1500.00".
-                                if (orignalResult1.contains("e")) {
-                                    orignalResult1 =
-                                        BigDecimal(orignalResult1.toDouble())
+                                if (digits.contains("e")) {
+                                    digits =
+                                        BigDecimal(digits.toDouble())
                                             .setScale(
                                                 2,
                                                 BigDecimal.ROUND_DOWN
                                             ).toString()
-                                } else if (orignalResult1.contains(".")) {
+                                } else if (digits.contains(".")) {
                                     try {
                                         // At most two decimals are kept, by cutting rather than
                                         // rounding. "3.14159" becomes "3.14", while "2.5" (fewer
                                         // than 3 characters from the point on) stays whole.
-                                        orignalResult1 =
-                                            if ((orignalResult1.length - orignalResult1.indexOf(".")) < 3) {
-                                                orignalResult1.substring(
-                                                    0, orignalResult1.length
+                                        digits =
+                                            if ((digits.length - digits.indexOf(".")) < 3) {
+                                                digits.substring(
+                                                    0, digits.length
                                                 )
                                             } else {
-                                                orignalResult1.substring(
-                                                    0, orignalResult1.indexOf(".") + 2 + 1
+                                                digits.substring(
+                                                    0, digits.indexOf(".") + 2 + 1
                                                 )
                                             }
                                     } catch (e: Exception) {
@@ -1310,10 +1310,10 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                                 }
 
                                 if (positive) {
-                                    MoneyWordsUtils.toWords(orignalResult1)
+                                    MoneyWordsUtils.toWords(digits)
                                 } else {
                                     (getString(R.string.minus_word) + " " +
-                                            MoneyWordsUtils.toWords(orignalResult1))
+                                            MoneyWordsUtils.toWords(digits))
                                 }
                             }
                         }
@@ -1397,7 +1397,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
 
         if (LockScreenUtils.isFromLockScreen(getIntent())) {
             val intent: Intent = Intent(this, CheckAppTopTaskService::class.java)
-            intent.putExtra("check_flag", "check_task_top_activity")
+            intent.putExtra(CheckAppTopTaskService.CHECK_FLAG, CheckAppTopTaskService.CHECK_TASK_TOP_ACTIVITY)
             startService(intent)
         }
 
@@ -1641,7 +1641,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
 
         if (getIntent() != null) {
             openedFromLockScreen =
-                getIntent().getBooleanExtra("com.zenvivel.lockScreen.startTools", false)
+                getIntent().getBooleanExtra(LockScreenUtils.EXTRA_START_TOOLS, false)
         }
 
         LoadTask().execute(this)
@@ -1688,7 +1688,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         // The same service start as onCreate, for lock-screen launches that reuse this activity.
         if (LockScreenUtils.isFromLockScreen(intent)) {
             val taskIntent = Intent(this@CalculatorActivity, CheckAppTopTaskService::class.java)
-            taskIntent.putExtra("check_flag", "check_task_top_activity")
+            taskIntent.putExtra(CheckAppTopTaskService.CHECK_FLAG, CheckAppTopTaskService.CHECK_TASK_TOP_ACTIVITY)
             startService(taskIntent)
         }
 
@@ -1766,7 +1766,7 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         if (openedFromLockScreen) {
             openedFromLockScreen = false
 
-            sendBroadcast(Intent("com.zenvivel.lockScreenRecover"))
+            sendBroadcast(Intent(LockScreenUtils.ACTION_RECOVER))
         }
         UMPostUtils.onActivityPause(this@CalculatorActivity)
     }
