@@ -55,14 +55,14 @@ final class ExpressionEditable extends SpannableStringBuilder {
 			where = 0;
 			removeEnd = length();
 		}
-		String UnicodeReplacement = replacement;
+		String unicodeReplacement = replacement;
 		for (int i = 2; i >= 0; i--) { // Convert ASCII operators to their Unicode forms.
-			UnicodeReplacement = UnicodeReplacement.replace(asciiOperators[i], unicodeOperators[i]);
+			unicodeReplacement = unicodeReplacement.replace(asciiOperators[i], unicodeOperators[i]);
 		}
 		// The rules below apply only to a single typed character. Longer inserts get only the
 		// operator conversion.
-		if (UnicodeReplacement.length() == 1) {
-			char replChar = UnicodeReplacement.charAt(0);
+		if (unicodeReplacement.length() == 1) {
+			char replChar = unicodeReplacement.charAt(0);
 			if (replChar == '.') { // No duplicate dot in number.
 				int index = where - 1;
 				// Walks back over digits. For "3.14", typing '.' finds a dot and is dropped. For
@@ -106,7 +106,7 @@ final class ExpressionEditable extends SpannableStringBuilder {
 				return replace(where, removeEnd, "");
 			}
 		}
-		return replace(where, removeEnd, UnicodeReplacement);
+		return replace(where, removeEnd, unicodeReplacement);
 	}
 
 	@Override

@@ -38,9 +38,9 @@ final class FullVideoAdListener implements FullVideo_API_TT.TTFullVideoListener 
     }
 
     @Override
-    public final void onError(int i, String message) {
+    public final void onError(int code, String message) {
         UMPostUtils.INSTANCE.onEvent(activity.getApplicationContext(), "main_chaping_pullfailed");
-        Log.e("MainInteractionError", message + "--" + i);
+        Log.e("MainInteractionError", message + "--" + code);
         activity.showThumbUpPrompt();
     }
 
