@@ -38,7 +38,7 @@ final class AddAccountClickListener implements View.OnClickListener {
         dialog.setView(dialogView);
         dialog.show();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the dialog window fills the screen.
+        // MATCH_PARENT both ways, so the dialog window fills the screen.
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.CENTER;

@@ -45,7 +45,7 @@ final class RenameAccountClickListener implements View.OnClickListener {
         // is the one the views are looked up in, so they are found through the dialog.
         dialog.show();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
+        // MATCH_PARENT, so the dialog window fills the screen in both directions.
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.CENTER;

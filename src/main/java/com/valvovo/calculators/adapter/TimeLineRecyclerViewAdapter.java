@@ -168,7 +168,7 @@ public class TimeLineRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     // The context must be a CalculatorActivity or this cast throws.
                     final KeyBroadViewTwo keyboard = new KeyBroadViewTwo(((CalculatorActivity) context), bean, dialog);
                     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                    // -1 is MATCH_PARENT, so the keyboard fills the window and is anchored to the
+                    // MATCH_PARENT, so the keyboard fills the window and is anchored to the
                     // bottom.
                     params.height = WindowManager.LayoutParams.MATCH_PARENT;
                     params.gravity = Gravity.BOTTOM;
