@@ -23,9 +23,9 @@ final class AddAccountClickListener implements View.OnClickListener {
     final CalculatorActivity activity;
     final Context context;
 
-    AddAccountClickListener(CalculatorActivity calculatorActivity, CalculatorActivity calculatorActivity2) {
+    AddAccountClickListener(CalculatorActivity calculatorActivity, CalculatorActivity context) {
         this.activity = calculatorActivity;
-        this.context = calculatorActivity2;
+        this.context = context;
     }
 
     @Override
@@ -38,9 +38,9 @@ final class AddAccountClickListener implements View.OnClickListener {
         dialog.setView(dialogView);
         dialog.show();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the dialog window fills the screen.
-        lp.width = -1;
-        lp.height = -1;
+        // MATCH_PARENT both ways, so the dialog window fills the screen.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setContentView(R.layout.account_add_dialog);
