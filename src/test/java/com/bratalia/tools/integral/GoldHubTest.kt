@@ -2,6 +2,7 @@ package com.bratalia.tools.integral
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Canvas
 import android.net.ConnectivityManager
@@ -36,12 +37,12 @@ import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.time.Duration
 
-/** J25 against the server replacement on 127.0.0.1: login, the my-gold hub, sign-in calendar, refresh. */
+/** Against the server replacement on 127.0.0.1: login, the my-gold hub, sign-in calendar, refresh. */
 @RunWith(RobolectricTestRunner::class)
 class GoldHubTest {
     private lateinit var server: PointsServer
     private val app: Context by lazy { RuntimeEnvironment.getApplication() }
-    private val prefs by lazy { app.getSharedPreferences("IntegralPreferences", 0) }
+    private val prefs by lazy { app.getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE) }
 
     @Before
     fun startServer() {
@@ -200,7 +201,7 @@ class GoldHubTest {
         waitFor("the question") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals("", prefs.getString("token", ""))
 
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the token") { prefs.getString("token", "") == server.tokenOf("13600136000") }
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -51,7 +52,7 @@ class GoldTasksTest {
         server = PointsServer.start()
         System.setProperty("integral.api.base", server.baseUrl())
         token = server.addUser("13800138000", 0, 0, true)
-        app.getSharedPreferences("IntegralPreferences", 0).edit()
+        app.getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE).edit()
             .putString("token", token).putString("userPhone", "13800138000").commit()
     }
 
@@ -95,7 +96,7 @@ class GoldTasksTest {
     private fun dialogText(): String =
         ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.gold_dialog_message)?.text?.toString() ?: ""
 
-    private fun web(a: Activity) = a.findViewById<X5WebView>(R.id.x5webview).view as android.webkit.WebView
+    private fun web(activity: Activity) = activity.findViewById<X5WebView>(R.id.x5webview).view as WebView
 
     private fun <T : Activity> open(cls: Class<T>, task: TaskBean.DataBean): T =
         Robolectric.buildActivity(cls, Intent(app, cls).putExtra("task", task)).setup().get()
@@ -129,31 +130,31 @@ class GoldTasksTest {
     fun h5TaskRingFillsThenRewards() {
         addTask("h5", "BROWSE_TASK", 1)
         val url = server.baseUrl() + "/page.html"
-        val a = open(H5TaskActivity::class.java, taskBean("h5", """{"url":"$url","time":3}"""))
-        val web = web(a)
+        val activity = open(H5TaskActivity::class.java, taskBean("h5", """{"url":"$url","time":3}"""))
+        val web = web(activity)
         assertEquals(url, shadowOf(web).lastLoadedUrl)
         shadowOf(web).webChromeClient.onProgressChanged(web, 100)
-        val ring = a.findViewById<GoldProgressView>(R.id.web_goldPar)
+        val ring = activity.findViewById<GoldProgressView>(R.id.web_goldPar)
         assertEquals(View.VISIBLE, ring.visibility)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         ring.performClick()
-        assertEquals(a.getString(R.string.wait_time), dialogText())
+        assertEquals(activity.getString(R.string.wait_time), dialogText())
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val progress = GoldProgressView::class.java.getDeclaredField("progress").apply { isAccessible = true }
         assertEquals(3f, progress.get(ring))
         ring.performClick()
-        waitUntil { dialogText() == a.getString(R.string.dialog_gold_hint, "10") }
+        waitUntil { dialogText() == activity.getString(R.string.dialog_gold_hint, "10") }
         assertEquals(10, server.gold(token))
         assertEquals(View.GONE, ring.visibility)
     }
 
     @Test
     fun animatedRingStopsAtResetAndShakesOnlyWhenItFills() {
-        val a = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.animationState, "true").build()
-        val ring = GoldProgressView(a, attrs)
+        val ring = GoldProgressView(activity, attrs)
         val progress = GoldProgressView::class.java.getDeclaredField("progress").apply { isAccessible = true }
         ring.setValue(50f)
         ring.reset() // while the animator runs
@@ -174,7 +175,7 @@ class GoldTasksTest {
         val hub = hub()
         rowButton(hub.findViewById(R.id.task_body), "T-video").performClick()
         waitUntil { server.surplus(token, "video") == 2 && dialogText() == hub.getString(R.string.dialog_gold_hint, "10") }
-        assertEquals(1, app.getSharedPreferences("IntegralPreferences", 0).getInt("videoCount", 0))
+        assertEquals(1, app.getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE).getInt("videoCount", 0))
         // the hub reloads its tasks; the button counts the 2-minute cool-down down
         waitUntil { rowButton(hub.findViewById(R.id.task_body), "T-video").text.matches(Regex("0[12]:\\d\\d")) }
         assertFalse(rowButton(hub.findViewById(R.id.task_body), "T-video").isEnabled)
@@ -182,12 +183,12 @@ class GoldTasksTest {
 
     @Test
     fun aRowBoundToAnotherTaskLosesTheOldCoolDownAndReward() {
-        app.getSharedPreferences("IntegralPreferences", 0).edit().putLong("videoTime", System.currentTimeMillis()).commit()
+        app.getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE).edit().putLong("videoTime", System.currentTimeMillis()).commit()
         val plain = taskBean("plain", "").apply { taskType = "NEW_TASK"; taskButtonText = "去完成" }
         val tasks = mutableListOf(taskBean("video", "").apply { taskType = "LOOK_VIDEOS_TASK"; taskIsReward = true })
-        val a = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val list = RecyclerView(a).apply { layoutManager = LinearLayoutManager(a); adapter = TaskListAdapter(a, tasks) }
-        a.setContentView(list)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); adapter = TaskListAdapter(activity, tasks) }
+        activity.setContentView(list)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         tasks[0] = plain
         list.adapter!!.notifyDataSetChanged()
@@ -204,8 +205,8 @@ class GoldTasksTest {
         addTask("spin", "BIG_TURNTABLE_TASK", 1, proportion = 0, reward = false)
         // without a task the screen closes
         assertTrue(Robolectric.buildActivity(TurntableActivity::class.java).setup().get().isFinishing)
-        val a = open(TurntableActivity::class.java, taskBean("spin", """{"ad":[{"Type":"TT","Id":"p1","Max":5}]}""", "1"))
-        val web = web(a)
+        val activity = open(TurntableActivity::class.java, taskBean("spin", """{"ad":[{"Type":"TT","Id":"p1","Max":5}]}""", "1"))
+        val web = web(activity)
         shadowOf(web).webChromeClient.onProgressChanged(web, 100)
         assertEquals("returnTimes(1)", shadowOf(web).lastEvaluatedJavascript)
 
@@ -214,7 +215,7 @@ class GoldTasksTest {
         waitUntil { shadowOf(web).lastEvaluatedJavascript == "returnTimes(0)" && dialogText() != "" }
         assertEquals(0, server.surplus(token, "spin"))
         val drawn = server.gold(token)
-        assertEquals(a.getString(R.string.dialog_gold_hint, drawn.toString()), dialogText())
+        assertEquals(activity.getString(R.string.dialog_gold_hint, drawn.toString()), dialogText())
 
         // no spins left: both the draw and the spin are refused, the gold stays
         turntable.getGold("gold")
@@ -228,13 +229,13 @@ class GoldTasksTest {
         addTask("spin", "BIG_TURNTABLE_TASK", 3)
         addTask("box", "HIDDEN_TASK", 4)
         val extend = """{"ad":[{"Type":"TT","Id":"p1","Max":5}],"task":{"taskId":"box"}}"""
-        val a = open(TurntableActivity::class.java, taskBean("spin", extend))
-        val web = web(a)
+        val activity = open(TurntableActivity::class.java, taskBean("spin", extend))
+        val web = web(activity)
         shadowOf(web).webChromeClient.onProgressChanged(web, 100)
         (shadowOf(web).getJavascriptInterface("Turntable") as JavascriptInterface).getBox(1)
         waitUntil { server.surplus(token, "box") == 3 && dialogText() != "" }
         waitUntil { shadowOf(web).lastEvaluatedJavascript == """returnBox(["1","0","0","0"])""" }
-        assertEquals(3, app.getSharedPreferences("IntegralPreferences", 0).getInt("turntable_box", 0))
+        assertEquals(3, app.getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE).getInt("turntable_box", 0))
     }
 
     @Test
