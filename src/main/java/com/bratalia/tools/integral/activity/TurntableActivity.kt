@@ -1,6 +1,7 @@
 package com.bratalia.tools.integral.activity
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.util.Log
 import android.view.View
@@ -102,8 +103,7 @@ class TurntableActivity : ToolsBaseActivity() {
             })
             // "Turntable" is the object name the page uses to call onTypeClick and onBoxClick.
             webView.addJavascriptInterface(javascriptInterface, "Turntable")
-            val url = "https://mall.points.example/#/turntable"
-            webView.loadUrl(url)
+            webView.loadUrl("https://mall.points.example/#/turntable")
         } else {
             onBackPressed()
         }
@@ -127,8 +127,7 @@ class TurntableActivity : ToolsBaseActivity() {
         // interacted.
         webView.destroy()
         if (needRefresh) {
-            val intent = Intent("INTEGRAL_REFRESH")
-            sendBroadcast(intent)
+            sendBroadcast(Intent("INTEGRAL_REFRESH"))
         }
     }
 
@@ -165,12 +164,11 @@ class TurntableActivity : ToolsBaseActivity() {
     }
 
     private fun requestRandomGold() {
-        val apiClient: ApiClient = ApiClient.getInstance()
-        apiClient.request(
+        ApiClient.getInstance().request(
             "https://integral.api.points.example/IntegralService/RandomIntegral?",
             ApiParams.buildParams(
                 packageName,
-                applicationContext.getSharedPreferences("IntegralPreferences", 0)
+                applicationContext.getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE)
                     .getString("token", "")!!
             ),
             object : ApiCallback {
@@ -208,7 +206,7 @@ class TurntableActivity : ToolsBaseActivity() {
     }
 
     private fun updateBoxStates() {
-        when (applicationContext.getSharedPreferences("IntegralPreferences", 0)
+        when (applicationContext.getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE)
             .getInt("turntable_box", 0)) {
             // The stored count n marks the last n boxes "0": 2 gives ["1","1","0","0"]. Values
             // outside 0..3 keep the previous array, and a missing key reads as 0.
@@ -227,8 +225,8 @@ class TurntableActivity : ToolsBaseActivity() {
     private fun showGoldDialog(gold: String) {
         // An answer can come back after the screen is gone; a dialog on it would crash.
         if (isDestroyed) return
-        val title = resources.getString(R.string.dialog_gold_hint, gold)
-        GoldDialogBuilder(this).setType(DialogType.GOLD_SUCCESS).setMessage(title).show()
+        val message = resources.getString(R.string.dialog_gold_hint, gold)
+        GoldDialogBuilder(this).setType(DialogType.GOLD_SUCCESS).setMessage(message).show()
     }
 
     private fun playTaskAd(data: TaskBean.DataBean, isExtend: Boolean) {
@@ -247,16 +245,16 @@ class TurntableActivity : ToolsBaseActivity() {
                 }
                 count += dataList.Max
                 val videoCount = applicationContext
-                    .getSharedPreferences("IntegralPreferences", 0).getInt("videoCount", 0)
+                    .getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE).getInt("videoCount", 0)
                 if (videoCount < count) {
                     break
                 }
             }
             when (adType) {
-                AdType.REWARD_VIDEO -> (advertManager as DefaultAdvertManager).getAd(type)
+                AdType.REWARD_VIDEO -> advertManager.getAd(type)
                     .show(
                         this, position,
-                        applicationContext.getSharedPreferences("IntegralPreferences", 0)
+                        applicationContext.getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE)
                             .getString("token", "")!!, "金币", data.strategyProportion,
                         1, object : RewardAdListener {
                             override fun onLoaded() {}
@@ -266,11 +264,11 @@ class TurntableActivity : ToolsBaseActivity() {
                             // next ad pick moves on even if the completion request fails.
                             override fun onClose() {
                                 applicationContext
-                                    .getSharedPreferences("IntegralPreferences", 0).edit()
+                                    .getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE).edit()
                                     .putInt(
                                         "videoCount",
                                         applicationContext
-                                            .getSharedPreferences("IntegralPreferences", 0)
+                                            .getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE)
                                             .getInt("videoCount", 0) + 1
                                     ).apply()
                                 // For a box with no extendDataTaskId, nothing is completed, but
@@ -296,7 +294,7 @@ class TurntableActivity : ToolsBaseActivity() {
 
                             override fun onRewardResult(rewardVerify: Boolean) {}
                         })
-                AdType.FULL_VIDEO -> (advertManager as DefaultAdvertManager).getAd(type)
+                AdType.FULL_VIDEO -> advertManager.getAd(type)
                     .show(this, position, 1, 1, object : FullVideoAdListener {
 
                         override fun onObShow() {}
@@ -351,13 +349,12 @@ class TurntableActivity : ToolsBaseActivity() {
         private val extend: Boolean
     ) : Runnable {
         override fun run() {
-            val apiClient: ApiClient = ApiClient.getInstance()
-            apiClient.request(
+            ApiClient.getInstance().request(
                 "https://integral.api.points.example/TaskService/CompleteTask?",
                 ApiParams.completeTaskParams(
                     activity.packageName,
                     activity.applicationContext
-                        .getSharedPreferences("IntegralPreferences", 0)
+                        .getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE)
                         .getString("token", "")!!,
                     taskId
                 ),
@@ -377,7 +374,7 @@ class TurntableActivity : ToolsBaseActivity() {
                     // the check in the page-load handler.
                     if (null != runnable.activity.task!!.extendDataTaskId) {
                         runnable.activity.applicationContext
-                            .getSharedPreferences("IntegralPreferences", 0)
+                            .getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE)
                             .edit()
                             .putInt(
                                 "turntable_box", taskCompleteResponse.data!!.surplus
