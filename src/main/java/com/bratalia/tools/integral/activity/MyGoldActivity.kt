@@ -97,7 +97,7 @@ class MyGoldActivity : ToolsBaseActivity(), View.OnClickListener {
             taskManager!!.doTask(applicationContext, null)
         }
         //判断用户信息是否为空，优先更新登录用户
-        val token = applicationContext.getSharedPreferences("IntegralPreferences", 0).getString("token", "")!!
+        val token = applicationContext.getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE).getString("token", "")!!
         // A stored login token means user info is loaded. Without one, the sign rule is requested
         // directly.
         if (token != "") {
@@ -175,7 +175,7 @@ class MyGoldActivity : ToolsBaseActivity(), View.OnClickListener {
             }
             R.id.shop_layout -> {
                 setSharedTransitionName(shopLayout, R.string.transition_text)
-                val userPhone = applicationContext.getSharedPreferences("IntegralPreferences", 0)
+                val userPhone = applicationContext.getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE)
                     .getString("userPhone", "")!!
 
                 // The shop opens only for a user with a stored phone. Everyone else goes to login
@@ -252,7 +252,7 @@ class MyGoldActivity : ToolsBaseActivity(), View.OnClickListener {
     @SuppressLint("SetTextI18n")
     private fun showUserInfo() {
         //展示用户信息
-        val userPhone = applicationContext.getSharedPreferences("IntegralPreferences", 0)
+        val userPhone = applicationContext.getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE)
             .getString("userPhone", "")!!
         if (userPhone == "") {
             // The user area is clickable only when no phone is stored. A logged-in user cannot
@@ -284,12 +284,12 @@ class MyGoldActivity : ToolsBaseActivity(), View.OnClickListener {
     @SuppressLint("SetTextI18n")
     override fun initData() {
         //注册刷新广播
-        val intent = IntentFilter()
-        intent.addAction("INTEGRAL_REFRESH")
-        intent.addAction("INTEGRAL_REFRESH_LOGIN")
+        val filter = IntentFilter()
+        filter.addAction("INTEGRAL_REFRESH")
+        filter.addAction("INTEGRAL_REFRESH_LOGIN")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(refreshReceiver, intent, Context.RECEIVER_NOT_EXPORTED)
-        } else registerReceiver(refreshReceiver, intent)
+            registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else registerReceiver(refreshReceiver, filter)
 
         //加载用户信息
         if (userManager == null) {
@@ -393,12 +393,12 @@ class MyGoldActivity : ToolsBaseActivity(), View.OnClickListener {
                                         showError(resources.getString(R.string.net_error))
                                     } else {
                                         if (taskBean.surplus!!.toInt() == 0 && !taskBean.isReward) {
-                                            val temp = HashMap<String, String>()
-                                            temp[taskBean.tgName!!] = taskBean.taskType!!
+                                            val eventMap = HashMap<String, String>()
+                                            eventMap[taskBean.tgName!!] = taskBean.taskType!!
                                             UMPostUtils.onEventMap(
                                                 applicationContext,
                                                 "task_reward",
-                                                temp
+                                                eventMap
                                             )
                                             // A finished but unrewarded task is retagged on the
                                             // shared bean, so doTask and any later click treat it
@@ -421,7 +421,7 @@ class MyGoldActivity : ToolsBaseActivity(), View.OnClickListener {
                                     // count unchanged. Any other non-numeric value makes toInt
                                     // throw.
                                     if (hideTask.surplus != "") {
-                                        applicationContext.getSharedPreferences("IntegralPreferences", 0).edit()
+                                        applicationContext.getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE).edit()
                                             .putInt("turntable_box", hideTask.surplus!!.toInt()).apply()
                                     }
                                     break
@@ -465,12 +465,12 @@ class MyGoldActivity : ToolsBaseActivity(), View.OnClickListener {
         stepsView?.setStepNum(response.data!!.getSignRuleList(comboNumber, todaySign))
         //重新查询签到
         if (!todaySign) {
-            val token = applicationContext.getSharedPreferences("IntegralPreferences", 0)
+            val token = applicationContext.getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE)
                 .getString("token", "")!!
             // The sign state is rechecked only while today is unsigned and a user is logged in.
             if (token != "") {
                 signManager!!.loadSignState(
-                    packageName, applicationContext.getSharedPreferences("IntegralPreferences", 0)
+                    packageName, applicationContext.getSharedPreferences("IntegralPreferences", Context.MODE_PRIVATE)
                         .getString("token", "")!!
                 )
             }
