@@ -325,18 +325,18 @@ class LoginActivity : ToolsBaseActivity(), LoginView {
      * submits again, so the presenter receives the flag. Cancel resets it so the next plain login
      * sends false.
      */
-    class DialogClickListener(private val which: Int,private val activity:Any?) :DialogInterface.OnClickListener{
+    class DialogClickListener(private val which: Int,private val activity:LoginActivity) :DialogInterface.OnClickListener{
         override fun onClick(di: DialogInterface?, i: Int) {
             when(which){
                 0 -> {
-                    UMPostUtils.onEvent((activity as LoginActivity).applicationContext, "sighed_cover_continue_click")
+                    UMPostUtils.onEvent(activity.applicationContext, "sighed_cover_continue_click")
                     di!!.dismiss()
-                    (activity as LoginActivity).coverContinue = true
-                    (activity as LoginActivity).onLoginClicked()
+                    activity.coverContinue = true
+                    activity.onLoginClicked()
                 }
                 1 -> {
                     di!!.dismiss()
-                    (activity as LoginActivity).coverContinue = false
+                    activity.coverContinue = false
                 }
             }
         }
