@@ -35,13 +35,13 @@ class GoldShopActivity : ToolsBaseActivity() {
     override fun initData() {
         x5WebView.setWebViewClient(PageFinishedClient())
         x5WebView.setWebChromeClient(ProgressChromeClient())
-        val ji = JavascriptInterface(this)
-        ji.setGoldShopWebInterfaceListener(object : JavascriptInterface.GoldShopWebInterfaceListener {
+        val javascriptInterface = JavascriptInterface(this)
+        javascriptInterface.setGoldShopWebInterfaceListener(object : JavascriptInterface.GoldShopWebInterfaceListener {
             override fun onRefreshRequested() {
                 refreshNeeded = true
             }
         })
-        x5WebView.addJavascriptInterface(ji, "Android")
+        x5WebView.addJavascriptInterface(javascriptInterface, "Android")
         x5WebView.loadUrl("https://mall.example/#/home")
     }
 
@@ -99,13 +99,13 @@ class GoldShopActivity : ToolsBaseActivity() {
     }
 
     inner class ProgressChromeClient : WebChromeClient() {
-        override fun onProgressChanged(webView: WebView, i: Int) {
-            super.onProgressChanged(webView, i)
-            if (i == 100) {
+        override fun onProgressChanged(webView: WebView, newProgress: Int) {
+            super.onProgressChanged(webView, newProgress)
+            if (newProgress == 100) {
                 progressBar.visibility = View.GONE
             } else {
                 progressBar.visibility = View.VISIBLE
-                progressBar.progress = i
+                progressBar.progress = newProgress
             }
         }
 
