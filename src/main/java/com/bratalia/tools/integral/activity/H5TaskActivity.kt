@@ -70,8 +70,7 @@ class H5TaskActivity : ToolsBaseActivity() {
         handler.removeCallbacks(timerTask)
         handler.removeCallbacksAndMessages(null)
         if (refreshNeeded) {
-            val intent = Intent("INTEGRAL_REFRESH")
-            sendBroadcast(intent)
+            sendBroadcast(Intent("INTEGRAL_REFRESH"))
         }
         super.onDestroy()
     }
@@ -99,7 +98,7 @@ class H5TaskActivity : ToolsBaseActivity() {
                     // closes the screen.
                     val url = json.getString("url")
                     maxProgressValue = json.getInt("time")
-                    goldProgressView.MAXProgressValue = maxProgressValue.toFloat()
+                    goldProgressView.maxProgressValue = maxProgressValue.toFloat()
                     goldProgressView.setOnClickListener {
                         // Completion is reported only once the counter has reached the "time"
                         // value from the task data. Earlier clicks just show the wait dialog.
@@ -198,8 +197,8 @@ class H5TaskActivity : ToolsBaseActivity() {
     }
 
     inner class H5TaskWebViewClient : WebViewClient() {
-        override fun onPageFinished(webView: WebView, s: String) {
-            super.onPageFinished(webView, s)
+        override fun onPageFinished(webView: WebView, url: String) {
+            super.onPageFinished(webView, url)
             // The finish button appears only when there is web history. In that case back steps
             // through pages instead of closing, and this button gives a direct way out.
             if (webView.canGoBack()) {

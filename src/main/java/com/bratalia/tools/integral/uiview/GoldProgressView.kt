@@ -24,6 +24,7 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import com.bratalia.tools.integral.R
+import com.pgl.sys.ces.a.b
 import kotlin.math.min
 
 /**
@@ -102,10 +103,7 @@ class GoldProgressView : AppCompatImageView {
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     //最大进度值
-    var MAXProgressValue = 99f
-        set(value) {
-            field = value
-        }
+    var maxProgressValue = 99f
 
     //动画持续时长
     private var animationDuration = 500
@@ -119,8 +117,8 @@ class GoldProgressView : AppCompatImageView {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         setMeasuredDimension(
-            measureDimension(widthMeasureSpec, com.pgl.sys.ces.a.b.a(context, 50f)),
-            measureDimension(heightMeasureSpec, com.pgl.sys.ces.a.b.a(context, 50f))
+            measureDimension(widthMeasureSpec, b.a(context, 50f)),
+            measureDimension(heightMeasureSpec, b.a(context, 50f))
         )
     }
 
@@ -332,18 +330,17 @@ class GoldProgressView : AppCompatImageView {
      */
     private fun setProgressValue(newValue: Float) {
         if (gradualImage) {
-            val finalValue = gradualAlpha + newValue.toInt()
-            bitmapPaint.alpha = finalValue
+            bitmapPaint.alpha = gradualAlpha + newValue.toInt()
         }
 
-        val wasBelowMax = progress < MAXProgressValue
+        val wasBelowMax = progress < maxProgressValue
         progress = newValue
         postInvalidate()
 
-        // Fires once when, with animation on, the value reaches MAXProgressValue from below. The
+        // Fires once when, with animation on, the value reaches maxProgressValue from below. The
         // scale dips to 0.9, rises to 1.1, and rotation swings ±10°. Ten repeats plus the first
         // run give 11 × 500 ms.
-        if (animationEnabled && wasBelowMax && progress >= MAXProgressValue) {
+        if (animationEnabled && wasBelowMax && progress >= maxProgressValue) {
             val scaleX = PropertyValuesHolder.ofKeyframe(
                 SCALE_X,
                 Keyframe.ofFloat(0f, 1f),
@@ -414,7 +411,7 @@ class GoldProgressView : AppCompatImageView {
         borderPaint.color = progressColor
         // Arcs start at 3 o'clock before the startAngle rotation. Progress 33 of 99 sweeps 120°;
         // values at or above the maximum give a full ring.
-        val angle = 360 * (progress / MAXProgressValue)
+        val angle = 360 * (progress / maxProgressValue)
         // Uses the border stroke width. With borderWidth 0 the stroke width is 0, which Android
         // draws as a hairline.
         canvas.drawArc(outerBounds, 0f, if (drawAnticlockwise) -angle else angle, false, borderPaint)
