@@ -166,8 +166,8 @@ class StepsView : View {
                             // Integer division is exact because animFrame only moves in steps of
                             // animStep. With stepWidth 90: partWidth is 3, so at animFrame 150
                             // this gives 15 * 3 = 45, half the bar.
-                            val partColor = animFrame / animStep * partWidth
-                            val stop = stepStartX + partColor
+                            val filledWidth = animFrame / animStep * partWidth
+                            val stop = stepStartX + filledWidth
                             //先画已完成部分
                             canvas.drawRect(stepStartX, lineTop, stop, lineBottom, completedPaint!!)
                             //再画未完成色
