@@ -50,8 +50,7 @@ class TaskListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     fun createViewHolder(parent: ViewGroup): TaskViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.task_item, parent, false)
-        val holder = TaskViewHolder(view)
-        return holder
+        return TaskViewHolder(view)
     }
 
     @SuppressLint("SetTextI18n", "StringFormatMatches")
@@ -103,14 +102,14 @@ class TaskListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        val totalNumber = dataList!![holder.adapterPosition].surplus?.toInt() ?: 0
+        val surplusNumber = dataList!![holder.adapterPosition].surplus?.toInt() ?: 0
         val maxNumber = dataList!![holder.adapterPosition].strategyMaxNumber
         // Shows used count out of maximum. For example, a maximum of 5 with a surplus of 2 formats
         // as 3 and 5.
         holder.desc.text =
             dataList!![holder.adapterPosition].taskSubTitle + context.resources.getString(
                 R.string.task_number,
-                (maxNumber - totalNumber),
+                (maxNumber - surplusNumber),
                 maxNumber
             )
         // The gold label shows only for a task with a reward.
@@ -126,8 +125,7 @@ class TaskListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             .into(holder.image)
 
         // A new listener is set on each bind so the button acts on the holder it is bound to now.
-        val clickListener = TaskClickListener(this, holder)
-        holder.button.setOnClickListener(clickListener)
+        holder.button.setOnClickListener(TaskClickListener(this, holder))
     }
 
     /**
