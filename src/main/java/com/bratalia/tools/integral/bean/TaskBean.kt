@@ -39,22 +39,22 @@ class TaskBean : BaseResponse() {
          * because every exception is caught.
          */
         val extendDataAvdIdList: List<ADVIdData>? get() {
-            var aDVIdList: List<ADVIdData>? = null
+            var adIdList: List<ADVIdData>? = null
             try {
                 if (taskExtendData != null) {
                     val obj = JSONObject(taskExtendData.toString())
                     val ad: String = obj.getString("ad")
                     if (ad != null) {
-                        aDVIdList = Gson().fromJson<ArrayList<ADVIdData>>(
+                        adIdList = Gson().fromJson<ArrayList<ADVIdData>>(
                             ad,
                             object : TypeToken<ArrayList<ADVIdData>>() {}.type
-                        ) as List<ADVIdData>
+                        )
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            return aDVIdList
+            return adIdList
         }
 
 
@@ -70,8 +70,8 @@ class TaskBean : BaseResponse() {
                     val obj = JSONObject(taskExtendData.toString())
                     val mTask: String = obj.getString("task")
                     if (mTask != null) {
-                        val obj2 = JSONObject(mTask)
-                        val taskId: String = obj2.getString("taskId")
+                        val taskObj = JSONObject(mTask)
+                        val taskId: String = taskObj.getString("taskId")
                         if (taskId != null) {
                             mTaskId = taskId
                         }
