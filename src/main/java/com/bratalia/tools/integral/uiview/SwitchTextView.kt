@@ -24,24 +24,24 @@ class SwitchTextView : TextSwitcher {
     constructor(context:Context?, attrs: AttributeSet?) : super(context, attrs) {
         setFactory(TextViewFactory(context))
         //进出动画
-        val in1 = TranslateAnimation(
+        val slideIn = TranslateAnimation(
             Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f,
             Animation.ABSOLUTE, 50f, Animation.ABSOLUTE, 0.0f
         )
-        val out1 = TranslateAnimation(
+        val slideOut = TranslateAnimation(
             Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f,
             Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, -50f
         )
-        val in2: Animation = AlphaAnimation(0f, 1f)
-        val out2: Animation = AlphaAnimation(1f, 0f)
+        val fadeIn: Animation = AlphaAnimation(0f, 1f)
+        val fadeOut: Animation = AlphaAnimation(1f, 0f)
         val inSet = AnimationSet(true)
-        inSet.addAnimation(in1)
-        inSet.addAnimation(in2)
+        inSet.addAnimation(slideIn)
+        inSet.addAnimation(fadeIn)
         // A 3000 ms transition fits inside the 4000 ms switch period.
         inSet.duration = 3000
         val outSet = AnimationSet(true)
-        outSet.addAnimation(out1)
-        outSet.addAnimation(out2)
+        outSet.addAnimation(slideOut)
+        outSet.addAnimation(fadeOut)
         outSet.duration = 3000
         setInAnimation(inSet)
         setOutAnimation(outSet)

@@ -14,17 +14,17 @@ import android.widget.ViewSwitcher
  */
 internal class TextViewFactory(private val context: Context?) : ViewSwitcher.ViewFactory {
     override fun makeView(): View {
-        val t = TextView(context)
-        t.setTextColor(Color.parseColor("#FFFFFF"))
-        t.textSize = 12f
-        val tl = FrameLayout.LayoutParams(
+        val textView = TextView(context)
+        textView.setTextColor(Color.WHITE)
+        textView.textSize = 12f
+        val params = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT,  // width
             FrameLayout.LayoutParams.WRAP_CONTENT
         ) // height
 
-        tl.gravity = Gravity.CENTER
-        t.layoutParams = tl
-        return t
+        params.gravity = Gravity.CENTER
+        textView.layoutParams = params
+        return textView
     }
 
 }
