@@ -153,11 +153,11 @@ abstract class ToolsBaseActivity : AppCompatActivity() {
             fade.addTarget(view)
             transitionSet.addTransition(fade)
 
-            var slideU = SlideTransition(view) // 添加自定义转场动画
-            transitionSet.addTransition(slideU)
-            slideU.addTarget(view)
-            slideU.interpolator = FastOutSlowInInterpolator()
-            slideU.duration = 300
+            var slide = SlideTransition(view) // 添加自定义转场动画
+            transitionSet.addTransition(slide)
+            slide.addTarget(view)
+            slide.interpolator = FastOutSlowInInterpolator()
+            slide.duration = 300
 
             var colorTransition = ColorTransition(resources.getColor(R.color.orange), Color.TRANSPARENT)
             colorTransition.addTarget(view)
@@ -248,8 +248,8 @@ abstract class ToolsBaseActivity : AppCompatActivity() {
         // Below Lollipop the activity starts without a shared element.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val intent = Intent(this, cls)
-            val p = Pair.create(view, resources.getString(resourceId))
-            val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, p)
+            val sharedElement = Pair.create(view, resources.getString(resourceId))
+            val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, sharedElement)
             ContextCompat.startActivity(this, intent, options.toBundle())
         } else {
             startActivity(Intent(this, cls))
