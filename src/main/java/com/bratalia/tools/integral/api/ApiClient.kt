@@ -35,9 +35,9 @@ class ApiClient private constructor() {
                 val conn = URL(target(url) + query(params)).openConnection() as HttpURLConnection
                 conn.connectTimeout = TIMEOUT
                 conn.readTimeout = TIMEOUT
-                val http = conn.responseCode
-                if (http != HttpURLConnection.HTTP_OK) {
-                    deliver { callback.onError(http, conn.responseMessage ?: "HTTP $http") }
+                val status = conn.responseCode
+                if (status != HttpURLConnection.HTTP_OK) {
+                    deliver { callback.onError(status, conn.responseMessage ?: "HTTP $status") }
                     return@execute
                 }
                 val body = conn.inputStream.bufferedReader().use { it.readText() }
