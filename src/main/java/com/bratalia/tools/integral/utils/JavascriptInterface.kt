@@ -20,15 +20,15 @@ class JavascriptInterface(private val context: Context) {
     /**
      * 设置金币商城接口监听
      */
-    fun setGoldShopWebInterfaceListener(mListener: GoldShopWebInterfaceListener?) {
-        mGoldShopListener = mListener
+    fun setGoldShopWebInterfaceListener(listener: GoldShopWebInterfaceListener?) {
+        mGoldShopListener = listener
     }
 
     /**
      * 设置转盘接口监听
      */
-    fun setTurntableWebInterfaceListener(mListener: TurntableWebListener?) {
-        mTurntableListener = mListener
+    fun setTurntableWebInterfaceListener(listener: TurntableWebListener?) {
+        mTurntableListener = listener
     }
 
     @android.webkit.JavascriptInterface
