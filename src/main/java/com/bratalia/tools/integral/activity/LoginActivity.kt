@@ -326,16 +326,16 @@ class LoginActivity : ToolsBaseActivity(), LoginView {
      * sends false.
      */
     class DialogClickListener(private val which: Int,private val activity:LoginActivity) :DialogInterface.OnClickListener{
-        override fun onClick(di: DialogInterface?, i: Int) {
+        override fun onClick(dialog: DialogInterface?, i: Int) {
             when(which){
                 0 -> {
                     UMPostUtils.onEvent(activity.applicationContext, "sighed_cover_continue_click")
-                    di!!.dismiss()
+                    dialog!!.dismiss()
                     activity.coverContinue = true
                     activity.onLoginClicked()
                 }
                 1 -> {
-                    di!!.dismiss()
+                    dialog!!.dismiss()
                     activity.coverContinue = false
                 }
             }
