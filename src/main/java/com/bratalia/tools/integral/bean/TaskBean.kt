@@ -64,23 +64,23 @@ class TaskBean : BaseResponse() {
          * reach the caller.
          */
         val extendDataTaskId: String? get() {
-            var mTaskId: String? = null
+            var extendTaskId: String? = null
             try {
                 if (taskExtendData != null) {
                     val obj = JSONObject(taskExtendData.toString())
-                    val mTask: String = obj.getString("task")
-                    if (mTask != null) {
-                        val taskObj = JSONObject(mTask)
+                    val taskJson: String = obj.getString("task")
+                    if (taskJson != null) {
+                        val taskObj = JSONObject(taskJson)
                         val taskId: String = taskObj.getString("taskId")
                         if (taskId != null) {
-                            mTaskId = taskId
+                            extendTaskId = taskId
                         }
                     }
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            return mTaskId
+            return extendTaskId
         }
 
         /**
