@@ -72,18 +72,18 @@ class TurntableActivity : ToolsBaseActivity() {
                     // JavaScript interface callbacks arrive off the UI thread, so the ad, dialog
                     // and WebView calls are posted to it.
                     post {
-                        val value = mutableMapOf<String, String>()
+                        val eventMap = mutableMapOf<String, String>()
                         if (type == "video") {
-                            value["dzp"] = "video"
+                            eventMap["dzp"] = "video"
                             playTaskAd(task!!, false)
                         } else {
-                            value["dzp"] = "gold"
+                            eventMap["dzp"] = "gold"
                             // The completion is delayed 500 ms, while the random gold request goes
                             // out at once.
                             completeTask(task!!.taskId!!, false)
                             requestRandomGold()
                         }
-                        UMPostUtils.onEventMap(applicationContext, "dzp_start_click", value)
+                        UMPostUtils.onEventMap(applicationContext, "dzp_start_click", eventMap)
                     }
                 }
 
@@ -93,9 +93,9 @@ class TurntableActivity : ToolsBaseActivity() {
                     boxIndex = index
                     needRefresh = true
                     post {
-                        val value = mutableMapOf<String, String>()
-                        value["index"] = boxIndex.toString()
-                        UMPostUtils.onEventMap(applicationContext, "dzp_box_click", value)
+                        val eventMap = mutableMapOf<String, String>()
+                        eventMap["index"] = boxIndex.toString()
+                        UMPostUtils.onEventMap(applicationContext, "dzp_box_click", eventMap)
                         playTaskAd(task!!, true)
                     }
                 }
