@@ -39,22 +39,22 @@ class TaskBean : BaseResponse() {
          * because every exception is caught.
          */
         val extendDataAvdIdList: List<ADVIdData>? get() {
-            var aDVIdList: List<ADVIdData>? = null
+            var adIdList: List<ADVIdData>? = null
             try {
                 if (taskExtendData != null) {
                     val obj = JSONObject(taskExtendData.toString())
                     val ad: String = obj.getString("ad")
                     if (ad != null) {
-                        aDVIdList = Gson().fromJson<ArrayList<ADVIdData>>(
+                        adIdList = Gson().fromJson<ArrayList<ADVIdData>>(
                             ad,
                             object : TypeToken<ArrayList<ADVIdData>>() {}.type
-                        ) as List<ADVIdData>
+                        )
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            return aDVIdList
+            return adIdList
         }
 
 
@@ -64,23 +64,23 @@ class TaskBean : BaseResponse() {
          * reach the caller.
          */
         val extendDataTaskId: String? get() {
-            var mTaskId: String? = null
+            var extendTaskId: String? = null
             try {
                 if (taskExtendData != null) {
                     val obj = JSONObject(taskExtendData.toString())
-                    val mTask: String = obj.getString("task")
-                    if (mTask != null) {
-                        val obj2 = JSONObject(mTask)
-                        val taskId: String = obj2.getString("taskId")
+                    val taskJson: String = obj.getString("task")
+                    if (taskJson != null) {
+                        val taskObj = JSONObject(taskJson)
+                        val taskId: String = taskObj.getString("taskId")
                         if (taskId != null) {
-                            mTaskId = taskId
+                            extendTaskId = taskId
                         }
                     }
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            return mTaskId
+            return extendTaskId
         }
 
         /**
