@@ -88,7 +88,7 @@ public final class AccountUtils {
     /**
      * 将big decimal string 转化为正常格式
      */
-    public static String toPlainString2(String s) {
+    public static String toPlainString(String s) {
         // Non-numeric text throws NumberFormatException. Exponent notation is expanded, so "1E+3"
         // becomes "1000".
         BigDecimal bd = new BigDecimal(s);

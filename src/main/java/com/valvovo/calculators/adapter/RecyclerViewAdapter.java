@@ -121,11 +121,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
 
 	OnItemDeleteListener deleteListener;
 
-	public void setmOnItemClickListener(OnItemClickListener itemClickListener) {
+	public void setOnItemClickListener(OnItemClickListener itemClickListener) {
 		this.itemClickListener = itemClickListener;
 	}
 
-	public void setmOnItemDelClickListener(OnItemDeleteListener deleteListener) {
+	public void setOnItemDelClickListener(OnItemDeleteListener deleteListener) {
 		this.deleteListener = deleteListener;
 	}
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.valvovo.calculators.account.AccountUtils;
 
 /**
- * Appends a 0 key press; digit text longer than 10 characters is passed through toPlainString2.
+ * Appends a 0 key press; digit text longer than 10 characters is passed through toPlainString.
  */
 final class Digit0Click implements View.OnClickListener {
 
@@ -28,17 +28,17 @@ final class Digit0Click implements View.OnClickListener {
 
         // Empty input counts as 0.
         double val = keyboard.inputValue.equals("") ? 0 : Double.parseDouble(keyboard.inputValue);
-        // A negative value comes from the "-" left by MinusClick; only its magnitude is shown.
+        // A negative value comes from the "-" left by SubtractOperatorListener; only its magnitude is shown.
         if (val < 0) {
             String text = AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(Double.parseDouble(keyboard.inputValue) * -1 + ""));
             if (text.length() > 10) {
-                display.setText(AccountUtils.toPlainString2(text));
+                display.setText(AccountUtils.toPlainString(text));
             } else {
                 display.setText(text);
             }
         } else {
             if (keyboard.inputValue.length() > 10) {
-                display.setText(AccountUtils.toPlainString2(keyboard.inputValue));
+                display.setText(AccountUtils.toPlainString(keyboard.inputValue));
             } else {
                 display.setText(keyboard.inputValue);
             }

@@ -22,7 +22,7 @@ final class Digit1KeyListener
         // Negative values show their magnitude in plain digits. Unlike the 7 key, there is no
         // 10-character check, so long positive input reaches the label as typed.
         if (Double.parseDouble(keyboard.inputValue) < 0.0D) {
-            numLabel.setText(AccountUtils.toPlainString2(AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(""
+            numLabel.setText(AccountUtils.toPlainString(AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(""
                     + Double.parseDouble(keyboard.inputValue) * -1D))));
         } else {
             numLabel.setText(keyboard.inputValue);

@@ -26,18 +26,18 @@ final class Digit6Click implements View.OnClickListener {
         keyboard.inputValue += "" + 6;
         keyboard.inputValue = AccountUtils.removeLeadingZeros(keyboard.inputValue);
 
-        // A negative value comes from the "-" left by MinusClick; only its magnitude is shown.
+        // A negative value comes from the "-" left by SubtractOperatorListener; only its magnitude is shown.
         if (Double.parseDouble(keyboard.inputValue) < 0) {
             String text = AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(Double.parseDouble(keyboard.inputValue) * -1 + ""));
-            // Text over 10 characters goes through toPlainString2 instead.
+            // Text over 10 characters goes through toPlainString instead.
             if (text.length() > 10) {
-                display.setText(AccountUtils.toPlainString2(text));
+                display.setText(AccountUtils.toPlainString(text));
             } else {
                 display.setText(text);
             }
         } else {
             if (keyboard.inputValue.length() > 10) {
-                display.setText(AccountUtils.toPlainString2(keyboard.inputValue));
+                display.setText(AccountUtils.toPlainString(keyboard.inputValue));
             } else {
                 display.setText(keyboard.inputValue);
             }

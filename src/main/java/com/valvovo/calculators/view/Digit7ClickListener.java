@@ -24,15 +24,15 @@ final class Digit7ClickListener
         if (Double.parseDouble(keyboard.inputValue) < 0.0D) {
             String text = AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(""
                     + Double.parseDouble(keyboard.inputValue) * -1D));
-            // Past 10 characters the label goes through toPlainString2, since Double.toString
+            // Past 10 characters the label goes through toPlainString, since Double.toString
             // turns 12345678.0 into "1.2345678E7".
             if (text.length() > 10) {
-                numLabel.setText(AccountUtils.toPlainString2(text));
+                numLabel.setText(AccountUtils.toPlainString(text));
             } else {
                 numLabel.setText(text);
             }
         } else if (keyboard.inputValue.length() > 10) {
-            numLabel.setText(AccountUtils.toPlainString2(keyboard.inputValue));
+            numLabel.setText(AccountUtils.toPlainString(keyboard.inputValue));
         } else {
             numLabel.setText(keyboard.inputValue);
         }

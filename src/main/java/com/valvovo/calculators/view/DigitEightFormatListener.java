@@ -17,7 +17,7 @@ final class DigitEightFormatListener implements View.OnClickListener {
 
     /**
      * Appends 8 to the pending input; display text longer than ten characters goes through
-     * toPlainString2 first.
+     * toPlainString first.
      */
     @Override
     public void onClick(View view) {
@@ -29,13 +29,13 @@ final class DigitEightFormatListener implements View.OnClickListener {
             String result = String.valueOf(Double.parseDouble(calculator.inputValue) * -1);
             String formattedResult = AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(result));
             if (formattedResult.length() > 10) {
-                display.setText(AccountUtils.toPlainString2(formattedResult));
+                display.setText(AccountUtils.toPlainString(formattedResult));
             } else {
                 display.setText(formattedResult);
             }
         } else {
             if (calculator.inputValue.length() > 10) {
-                display.setText(AccountUtils.toPlainString2(calculator.inputValue));
+                display.setText(AccountUtils.toPlainString(calculator.inputValue));
             } else {
                 display.setText(calculator.inputValue);
             }

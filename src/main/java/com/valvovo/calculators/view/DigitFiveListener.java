@@ -25,7 +25,7 @@ final class DigitFiveListener implements View.OnClickListener {
         // A negative input shows its magnitude: "-5" parses to -5.0 and is displayed from "5.0".
         if (Double.parseDouble(calculator.inputValue) < 0) {
             String result = String.valueOf(Double.parseDouble(calculator.inputValue) * -1);
-            display.setText(AccountUtils.toPlainString2(AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(result))));
+            display.setText(AccountUtils.toPlainString(AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(result))));
         } else {
             display.setText(calculator.inputValue);
         }

@@ -26,7 +26,7 @@ final class DigitNineListener implements View.OnClickListener {
         // A negative input shows its magnitude: "-9" parses to -9.0 and is displayed from "9.0".
         if (Double.parseDouble(calculator.inputValue) < 0) {
             String result = String.valueOf(Double.parseDouble(calculator.inputValue) * -1);
-            display.setText(AccountUtils.toPlainString2(AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(result))));
+            display.setText(AccountUtils.toPlainString(AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(result))));
         } else {
             display.setText(calculator.inputValue);
         }

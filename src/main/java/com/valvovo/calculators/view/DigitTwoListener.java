@@ -25,7 +25,7 @@ final class DigitTwoListener implements View.OnClickListener {
         // A negative input shows its magnitude: "-2" parses to -2.0 and is displayed from "2.0".
         if (Double.parseDouble(calculator.inputValue) < 0) {
             String result = String.valueOf(Double.parseDouble(calculator.inputValue) * -1);
-            display.setText(AccountUtils.toPlainString2(AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(result))));
+            display.setText(AccountUtils.toPlainString(AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(result))));
         } else {
             display.setText(calculator.inputValue);
         }

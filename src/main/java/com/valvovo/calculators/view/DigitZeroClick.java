@@ -30,7 +30,7 @@ final class DigitZeroClick implements View.OnClickListener {
         double val = keyboard.inputValue.equals("") ? 0 : Double.parseDouble(keyboard.inputValue);
         // A negative value comes from the "-" left by MinusClick; only its magnitude is shown.
         if (val < 0) {
-            display.setText(AccountUtils.toPlainString2(AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(Double.parseDouble(keyboard.inputValue) * -1 + ""))));
+            display.setText(AccountUtils.toPlainString(AccountUtils.removeMinusSign(AccountUtils.removeTrailingPointZero(Double.parseDouble(keyboard.inputValue) * -1 + ""))));
         } else {
             display.setText(keyboard.inputValue);
         }

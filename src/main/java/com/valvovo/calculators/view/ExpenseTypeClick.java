@@ -28,7 +28,7 @@ final class ExpenseTypeClick implements View.OnClickListener {
         // Colours are the reverse of IncomeTypeClick.
         firstTab.setTextColor(keyboard.getResources().getColor(R.color.zi2));
         secondTab.setTextColor(keyboard.getResources().getColor(R.color.zi1));
-        // "false" is the same value EqualsClick restores after every save.
+        // "false" is the same value EqualsListener restores after every save.
         keyboard.tagMode = "false";
         // Tags are reloaded to match the new mode.
         keyboard.loadTags(activity, false);

@@ -28,7 +28,7 @@ final class IncomeTypeClick implements View.OnClickListener {
         // Colours are the reverse of ExpenseTypeClick.
         firstTab.setTextColor(keyboard.getResources().getColor(R.color.zi1));
         secondTab.setTextColor(keyboard.getResources().getColor(R.color.zi2));
-        // EqualsClick saves this string in the "input" column and resets it to "false" afterwards.
+        // EqualsListener saves this string in the "input" column and resets it to "false" afterwards.
         keyboard.tagMode = "true";
         // Tags are reloaded to match the new mode.
         keyboard.loadTags(activity, false);

@@ -325,7 +325,7 @@ public class KeyBroadViewTwo extends LinearLayout {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, OrientationHelper.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        adapter.setmOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
 
             @Override
             public void onItemLongClick() {
@@ -362,7 +362,7 @@ public class KeyBroadViewTwo extends LinearLayout {
 
             }
         });
-        adapter.setmOnItemDelClickListener(new RecyclerViewAdapter.OnItemDeleteListener() {
+        adapter.setOnItemDelClickListener(new RecyclerViewAdapter.OnItemDeleteListener() {
             @Override
             public void onDelete(int position) {
                 // Removes and saves first. refreshTags can then leave delete mode once the count
