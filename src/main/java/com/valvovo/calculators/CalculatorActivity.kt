@@ -339,8 +339,8 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
                     // showHistory. The chosen entry's expression replaces the current input, then
                     // the panel is toggled the same way a tap does.
                     val rv: ReviewItemBean = msg.obj as ReviewItemBean
-                    calculatorController!!.clear()
-                    calculatorController!!.setInput(rv.operateStr)
+                    calculatorLogic!!.clear()
+                    calculatorLogic!!.setInput(rv.operateStr)
                     showHistory(historyOpen)
                     return
                 }
@@ -368,10 +368,10 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
     private var display: CalculatorDisplay? = null
     private var accountIcon: ImageView? = null
     private var addItemButton: ImageView? = null
-    private var calculatorHelper: CalculatorStore? = null
+    private var calculatorStore: CalculatorStore? = null
     private var accountDbHelper: AccountDbHelper? = null
-    private var calculatorCore: InputHistory? = null
-    private var calculatorController: CalculatorLogic? = null
+    private var inputHistory: InputHistory? = null
+    private var calculatorLogic: CalculatorLogic? = null
     @JvmField
     var database: SQLiteDatabase? = null
     private var panelPager: CalculatorViewPager? = null
@@ -1575,9 +1575,9 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         windowsLayoutParams.height = baseHeight
         windowsLayout!!.layoutParams = windowsLayoutParams
 
-        calculatorHelper = CalculatorStore(this@CalculatorActivity)
-        calculatorHelper!!.load()
-        calculatorCore = calculatorHelper!!.history
+        calculatorStore = CalculatorStore(this@CalculatorActivity)
+        calculatorStore!!.load()
+        inputHistory = calculatorStore!!.history
         display = findViewById<CalculatorDisplay>(R.id.display)
 
         calcView = findViewById<CalculatorView>(R.id.cv)
@@ -1585,21 +1585,21 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
 
         calcView!!.layoutParams.height = baseHeight
         calcView!!.invalidate()
-        calculatorController = CalculatorLogic(
-            this@CalculatorActivity, calculatorCore, display, calcView
+        calculatorLogic = CalculatorLogic(
+            this@CalculatorActivity, inputHistory, display, calcView
         )
 
         calcView!!.setWriteViewText("0")
-        calculatorController!!.setCallback(this@CalculatorActivity)
+        calculatorLogic!!.setCallback(this@CalculatorActivity)
 
-        calculatorController!!.restoreState(calculatorHelper!!.getState())
-        calculatorController!!.setDisplayText(display!!.getText())
+        calculatorLogic!!.restoreState(calculatorStore!!.getState())
+        calculatorLogic!!.setDisplayText(display!!.getText())
 
         val inputHistoryAdapter = InputHistoryAdapter(
             this@CalculatorActivity,
-            calculatorCore, calculatorController
+            inputHistory, calculatorLogic
         )
-        calculatorCore!!.mEntriesView = inputHistoryAdapter
+        inputHistory!!.mEntriesView = inputHistoryAdapter
 
         historyActionLayout =
             findViewById<LinearLayout>(R.id.activity_main_btn_ly)
@@ -1633,9 +1633,9 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         }
 
         // engine needs the controller, so it is set only after the controller exists.
-        keyHandler!!.engine = calculatorController
+        keyHandler!!.engine = calculatorLogic
         display!!.setOnKeyListener(keyHandler)
-        calculatorController!!.refresh()
+        calculatorLogic!!.refresh()
 
         findViewById<LinearLayout>(R.id.monthlybill_layout).setOnClickListener(this@CalculatorActivity)
 
@@ -1709,8 +1709,8 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
 
             // Clears both the stored input history and the current input.
             R.id.clear_history -> {
-                calculatorCore!!.clear()
-                calculatorController!!.clear()
+                inputHistory!!.clear()
+                calculatorLogic!!.clear()
             }
         }
         return super.onOptionsItemSelected(item)
@@ -1755,11 +1755,11 @@ class CalculatorActivity : BaseActivity(), CalculatorLogic.Callback, View.OnClic
         super.onPause()
         resumed = false
 
-        calculatorController!!.pause()
+        calculatorLogic!!.pause()
 
         // Calculator state is saved on every pause.
-        calculatorHelper!!.setState(calculatorController!!.getState())
-        calculatorHelper!!.save()
+        calculatorStore!!.setState(calculatorLogic!!.getState())
+        calculatorStore!!.save()
 
         // The lock-screen recover broadcast goes out once per lock-screen launch, since the flag
         // is cleared first.
